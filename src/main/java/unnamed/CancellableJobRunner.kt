@@ -1,0 +1,85 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+class CancellableJobRunner(
+    @JvmField val owner: ly,
+    @JvmField val dispatcher: rj1,
+    @JvmField val job: pq,
+    @JvmField val handler: y6,
+    @JvmField val first: gy,
+    @JvmField val second: gy,
+    @JvmField val context: w6,
+    completion: tq?,
+) : mj1(2, completion), y60 {
+    @JvmField var label = 0
+    @JvmField var coroutineScope: Any? = null
+
+    override fun g(value: Any?, completion: Any?): Any? {
+        val scope = value as gs
+        return (l(completion as tq, scope) as CancellableJobRunner).o(sp1.a)
+    }
+
+    override fun l(completion: tq, value: Any?): tq {
+        val copy = CancellableJobRunner(owner, dispatcher, job, handler, first, second, context, completion)
+        copy.coroutineScope = value
+        return copy
+    }
+
+    override fun o(result: Any?): Any? {
+        val unit = sp1.a
+        val k: gs
+        val cancellation: CancellationException
+        // Label 0 starts the work through se0.l. Label 1 is the resume after it suspended, where
+        // only cancellation is handled.
+        if (label == 0) {
+            te0.S(result)
+            k = coroutineScope as gs
+            try {
+                val state = owner.u
+                // The scope is kept in a field so the label 1 branch can still check it for
+                // cancellation.
+                coroutineScope = k
+                label = 1
+                val ref = q51()
+                val returned = se0.l(
+                    dispatcher,
+                    cy(
+                        second,
+                        ref,
+                        state,
+                        job,
+                        context,
+                        first,
+                        handler,
+                        null,
+                    ),
+                    this,
+                )
+                if (returned === hs.COROUTINE_SUSPENDED) {
+                    return hs.COROUTINE_SUSPENDED
+                }
+                return unit
+            } catch (e: CancellationException) {
+                cancellation = e
+            }
+        } else {
+            if (label != 1) {
+                xa.s("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            k = coroutineScope as gs
+            try {
+                te0.S(result)
+                return unit
+            } catch (e: CancellationException) {
+                cancellation = e
+            }
+        }
+        // owner.y?.q(sx.a) runs on every cancellation, whether or not the exception is rethrown.
+        owner.y?.q(sx.a)
+        // rethrow only when the scope itself was cancelled
+        if (!dv1.U(k)) throw cancellation
+        return unit
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class CommandUtils {
+    /**
+     * /new also answers to /reset, which is passed as its alias list.
+     */
+    public static final List SLASH_COMMANDS = ContextUtils.listOf(new SlashCommand[]{new SlashCommand("/help", "", "List commands", 16), new SlashCommand("/new", "[topic]", "New topic", true, ContextUtils.listOf("/reset")), new SlashCommand("/sessions", "", "List topics", 16), new SlashCommand("/resume", "[id|name]", "Switch topic", 16), new SlashCommand("/title", "[name]", "Rename this topic", 16), new SlashCommand("/clear", "", "Clear the screen (keeps history)", 16), new SlashCommand("/theme", "[light|dark]", "Toggle or set theme", 16), new SlashCommand("/logout", "", "End this session", 16), new SlashCommand("/passkey", "", "Register another passkey", 16), new SlashCommand("/status", "", "Connection / session", 16), new SlashCommand("/update", "", "Check / install app update", 16), new SlashCommand("/restart", "", "Restart the Hermes gateway", 24), new SlashCommand("/commands", "", "Browse all commands", 16)});
+    /**
+     * Bare names without the leading slash; the alias reset is listed too.
+     */
+    public static final Set COMMAND_NAMES = SetUtils.setOf(new String[]{"help", "new", "reset", "sessions", "resume", "title", "clear", "theme", "logout", "passkey", "status", "update", "commands"});
+
+    static {
+        Pattern.compile("https?://[^\\s)<>]+");
+    }
+
+    /**
+     * Null lists count as empty, and an empty side yields the other list unchanged. When not
+     * streaming, the longer list wins and a tie keeps current.
+     */
+    public static final List mergeMessages(List current, List loaded, boolean streaming) {
+        v00 emptyList = v00.f;
+        if (current == null) {
+            current = emptyList;
+        }
+        if (loaded == null) {
+            loaded = emptyList;
+        }
+        if (current.isEmpty()) {
+            return loaded;
+        }
+        if (loaded.isEmpty()) {
+            return current;
+        }
+        if (streaming) {
+            ChatMessage chatMessage = (ChatMessage) ml.x0(current);
+            if (chatMessage == null) {
+                return loaded;
+            }
+            // Only a non-blank message whose id equals assistant-live is carried over; anything
+            // else defers to the loaded list.
+            if (!te0.m(chatMessage.id, "assistant-live") || ji1.D(chatMessage.text)) {
+                chatMessage = null;
+            }
+            if (chatMessage == null) {
+                return loaded;
+            }
+            // The match uses a short leading piece of the live text, so a fuller loaded reply that
+            // begins the same way still counts as containing it.
+            String prefix = ji1.N(ji1.M(chatMessage.text, 24)).toString();
+            if (prefix.length() == 0 || loaded.isEmpty()) {
+                return ml.y0(loaded, chatMessage);
+            }
+            // Keep the live reply unless an assistant message in the loaded list already contains it
+            Iterator it = loaded.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    return ml.y0(loaded, chatMessage);
+                }
+                ChatMessage chatMessage2 = (ChatMessage) it.next();
+                if (StringPrefixKt.startsWith(chatMessage2.id, "assistant", false) && ji1.w(chatMessage2.text, prefix, false)) {
+                    break;
+                }
+            }
+            return loaded;
+        }
+        // Ties favour current, so an equal-sized reload does not replace what is on screen.
+        if (current.size() >= loaded.size()) {
+            return current;
+        }
+        return loaded;
+    }
+
+    /**
+     * With no key, duplicates are dropped and first-seen order is kept. With a key, it always goes
+     * first, even if absent, and every copy is removed from the rest. Other duplicates stay.
+     */
+    public static final List promoteToFront(AbstractList abstractList, String str) {
+        if (str == null || str.length() == 0) {
+            return ml.B0(new LinkedHashSet(abstractList));
+        }
+        List first = ContextUtils.listOf(str);
+        ArrayList rest = new ArrayList();
+        Iterator it = abstractList.iterator();
+        while (it.hasNext()) {
+            Object item = it.next();
+            if (!te0.m((String) item, str)) {
+                rest.add(item);
+            }
+        }
+        return ml.z0(first, rest);
+    }
+
+    /**
+     * Returns null unless the trimmed text starts with a slash. Locale.ROOT keeps lowercasing
+     * independent of the device language.
+     */
+    public static final String parseCommandName(String str) {
+        String trimmed = ji1.N(str).toString();
+        int start = 0;
+        if (StringPrefixKt.startsWith(trimmed, "/", false)) {
+            String substring = trimmed.substring(1);
+            // Runs of whitespace count as one separator.
+            Pattern compile = Pattern.compile("\\s+");
+            Matcher matcher = compile.matcher(substring);
+            List parts;
+            if (!matcher.find()) {
+                parts = ContextUtils.listOf(substring);
+            } else {
+                ArrayList pieces = new ArrayList(10);
+                do {
+                    pieces.add(substring.subSequence(start, matcher.start()).toString());
+                    start = matcher.end();
+                } while (matcher.find());
+                pieces.add(substring.subSequence(start, substring.length()).toString());
+                parts = pieces;
+            }
+            return ((String) ml.r0(parts)).toLowerCase(Locale.ROOT);
+        }
+        return null;
+    }
+}

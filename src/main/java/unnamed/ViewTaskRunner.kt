@@ -1,0 +1,215 @@
+package unnamed
+
+import android.widget.Magnifier
+
+/**
+ * One class serves six lambdas. caseId picks both the body and the type that state is cast to, and
+ * any value above 4 uses case 5.
+ */
+class ViewTaskRunner(
+    @JvmField val state: Any,
+    completion: tq?,
+    @JvmField val caseId: Int,
+) : mj1(2, completion), y60 {
+    @JvmField var label = 0
+
+    override fun g(value: Any?, completion: Any?): Any? {
+        val unit = sp1.a
+        val scope = value as gs
+        val continuation = completion as tq
+        when (caseId) {
+            0 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
+            1 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
+            // On a fresh copy, case 2 never finishes normally, so g reports suspension directly
+            // and discards the result of o.
+            2 -> {
+                (l(continuation, scope) as ViewTaskRunner).o(unit)
+                return hs.COROUTINE_SUSPENDED
+            }
+            3 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
+            4 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
+            else -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
+        }
+    }
+
+    override fun l(completion: tq, value: Any?): tq {
+        when (caseId) {
+            // The copies keep no argument. value is dropped, and the bodies read only state.
+            0 -> return ViewTaskRunner(state as gu, completion, 0)
+            1 -> return ViewTaskRunner(state as h40, completion, 1)
+            2 -> return ViewTaskRunner(state as go0, completion, 2)
+            3 -> return ViewTaskRunner(state as w60, completion, 3)
+            4 -> return ViewTaskRunner(state as rj1, completion, 4)
+            else -> return ViewTaskRunner(state as vt, completion, 5)
+        }
+    }
+
+    override fun o(result: Any?): Any? {
+        var outcome: Any? = sp1.a
+        val suspended = hs.COROUTINE_SUSPENDED
+        when (caseId) {
+            0 -> {
+                if (label != 0) {
+                    if (label == 1) {
+                        te0.S(result)
+                    } else {
+                        xa.s("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    te0.S(result)
+                    val p = p51()
+                    val p1 = p51()
+                    val p2 = p51()
+                    val gu = state as gu
+                    val flow = gu.s.a
+                    val collector = kj(p, p1, p2, gu, 2)
+                    // Case 0 reports suspension unconditionally once collection of gu.s.a has
+                    // started.
+                    label = 1
+                    cf1.k(flow, collector, this)
+                    outcome = suspended
+                }
+                return outcome
+            }
+            1 -> {
+                if (label != 0) {
+                    if (label == 1) {
+                        te0.S(result)
+                    } else {
+                        xa.s("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    te0.S(result)
+                    val h = state as h40
+                    label = 1
+                    if (hg0.G(h, null, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            2 -> {
+                val go = state as go0
+                // awaitSignal is false only when resuming at label 1. The signal has already
+                // arrived, so the loop goes straight to the frame wait.
+                var awaitSignal = true
+                if (label != 0) {
+                    if (label == 1) {
+                        te0.S(result)
+                        awaitSignal = false
+                    } else {
+                        if (label != 2) {
+                            xa.s("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        // A resume at label 2 means a frame has passed, so the magnifier is
+                        // updated before waiting for the next signal.
+                        te0.S(result)
+                        val magnifier = go.D
+                        if (magnifier != null) {
+                            (magnifier.g as Magnifier).update()
+                        }
+                    }
+                } else {
+                    te0.S(result)
+                }
+                if (awaitSignal) {
+                    val signal = go.I
+                    if (signal != null) {
+                        label = 1
+                        if (signal.g(this) === suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                // refresh the magnifier on the next frame after each signal
+                while (true) {
+                    // With no magnifier the frame wait is skipped and only the signal is awaited.
+                    if (go.D != null) {
+                        val frameCallback = el0.l
+                        label = 2
+                        val coroutineContext = this.g
+                        // label is set to 2 before the frame wait so that a resume lands on the
+                        // magnifier update branch.
+                        if (t6.M(coroutineContext).j(y70(frameCallback, 1), this) === suspended) {
+                            break
+                        }
+                        val magnifier = go.D
+                        if (magnifier != null) {
+                            (magnifier.g as Magnifier).update()
+                        }
+                    }
+                    val signal = go.I
+                    if (signal != null) {
+                        label = 1
+                        if (signal.g(this) === suspended) {
+                            break
+                        }
+                    }
+                }
+                // Reaching this line means one of the waits suspended. This case has no normal
+                // exit.
+                return suspended
+            }
+            3 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        xa.s("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    te0.S(result)
+                } else {
+                    te0.S(result)
+                    label = 1
+                    if (jq0.m(16L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // Once the jq0.m wait completes, w.i receives the current System.nanoTime(), and
+                // its return value becomes the result.
+                val w = state as w60
+                val nanoTime = System.nanoTime()
+                return w.i(nanoTime)
+            }
+            4 -> {
+                if (label != 0) {
+                    if (label == 1) {
+                        te0.S(result)
+                    } else {
+                        xa.s("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    te0.S(result)
+                    val rj = state as rj1
+                    val handler = rj.u
+                    label = 1
+                    if (handler.g(rj, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            else -> {
+                if (label != 0) {
+                    if (label == 1) {
+                        te0.S(result)
+                    } else {
+                        xa.s("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    te0.S(result)
+                    val vt1 = state as vt
+                    label = 1
+                    if (dv1.u(bk(vt1, null), this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+        }
+    }
+}
