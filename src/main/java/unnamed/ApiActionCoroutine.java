@@ -22,6 +22,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * One coroutine class carrying several separate bodies. caseIndex picks the body, and receiver and
  * argument hold that body's inputs, whose types depend on the case.
@@ -37,7 +41,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     public Object receiver;
     public final Object argument;
 
-    public ApiActionCoroutine(final Object receiver, final Object argument, final tq continuation, final int caseIndex) {
+    public ApiActionCoroutine(final Object receiver, final Object argument, final Continuation continuation, final int caseIndex) {
         super(2, continuation);
         this.caseIndex = caseIndex;
         this.receiver = receiver;
@@ -51,9 +55,9 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     @Override
     public final Object g(Object obj, Object obj2) {
         int caseIndex = this.caseIndex;
-        sp1 unit = sp1.a;
-        gs scope = (gs) obj;
-        tq continuation = (tq) obj2;
+        Object unit = sp1.a;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (caseIndex) {
             case 0:
                 return ((ApiActionCoroutine) l(continuation, scope)).o(unit);
@@ -79,7 +83,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
      * stores the passed value (the scope) as its receiver.
      */
     @Override
-    public final tq l(tq continuation, Object value) {
+    public final Continuation l(Continuation continuation, Object value) {
         int caseIndex = this.caseIndex;
         Object argument = this.argument;
         switch (caseIndex) {
@@ -110,7 +114,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     public final Object o(Object obj) {
         try {
             int caseIndex = this.caseIndex;
-            sp1 unit = sp1.a;
+            Object unit = sp1.a;
             boolean installed = true;
             Object argument = this.argument;
             String activeId = null;
@@ -448,13 +452,13 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                 case 3:
                     {
                         te0.S(obj);
-                        gs scope = (gs) this.receiver;
+                        CoroutineScope scope = (CoroutineScope) this.receiver;
                         vt holder = (vt) argument;
                         // Takes the previous job out of the slot and hands it to the new job's
                         // body.
-                        lf0 previousJob = (lf0) holder.a.getAndSet(null);
+                        Job previousJob = (Job) holder.a.getAndSet(null);
                         AtomicReference reference = holder.a;
-                        mh1 job = xf.I(scope, null, new h(previousJob, holder, null, 11), 3);
+                        Job job = xf.I(scope, null, new h(previousJob, holder, null, 11), 3);
                         // The new job is installed only while the slot is empty. If another job
                         // got there first, the result is false. If the CAS fails but the slot
                         // reads null, it retries.
@@ -595,7 +599,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     /**
      * Case 3 only. The receiver is filled in later by l.
      */
-    public ApiActionCoroutine(final vt holder, final tq continuation) {
+    public ApiActionCoroutine(final vt holder, final Continuation continuation) {
         super(2, continuation);
         this.caseIndex = 3;
         this.argument = holder;
@@ -604,7 +608,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     /**
      * Case 2 only. Note that the argument order differs from the general constructor.
      */
-    public ApiActionCoroutine(final List list, final ChatViewModel chatViewModel, final tq continuation) {
+    public ApiActionCoroutine(final List list, final ChatViewModel chatViewModel, final Continuation continuation) {
         super(2, continuation);
         this.caseIndex = 2;
         this.argument = list;

@@ -1,0 +1,13 @@
+package app.hermterm
+
+import android.app.Application
+import unnamed.HermTermRepository
+
+class HermTermApp : Application() {
+    lateinit var api: HermTermRepository
+
+    override fun onCreate() {
+        super.onCreate()
+        api = HermTermRepository(this)
+    }
+}

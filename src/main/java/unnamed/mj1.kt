@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+/** A suspend lambda: launch creates it through l (create) and runs o (invokeSuspend). */
+abstract class mj1(arity: Int, completion: tq?) : SuspendLambda(arity, completion) {
+    /** The context of the completion this body runs for. */
+    @JvmField
+    val g: CoroutineContext? = completion?.context
+
+    abstract fun l(completion: tq, value: Any?): tq
+
+    abstract fun o(result: Any?): Any?
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        l(completion as tq, value) as Continuation<Unit>
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = o(rawResult(result))
+}
+
+/** The value a Result carries unboxed: the success value, or the failure that te0.S rethrows. */
+internal fun rawResult(result: Result<Any?>): Any? =
+    result.exceptionOrNull()?.let { kotlin.createFailure(it) } ?: result.getOrNull()

@@ -1,0 +1,18 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda
+
+/** A restricted suspend lambda (a sequence's or a pointer scope's body), created by l, run by o. */
+abstract class p71(completion: tq?) : RestrictedSuspendLambda(2, completion) {
+    abstract fun l(completion: tq, value: Any?): tq
+
+    abstract fun o(result: Any?): Any?
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        l(completion as tq, value) as Continuation<Unit>
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = o(rawResult(result))
+}
