@@ -16,7 +16,7 @@ for aar in $T/aars/all/*.aar; do
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   out=$T/test-classes; [[ -f $T/aars/main/$name.aar ]] && out=$T/classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [[ -f $jar ]] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+    [[ -f $jar ]] && unzip -qo "$jar" -d "$out" -x 'META-INF/*.MF' 'META-INF/*.SF' 'META-INF/*.RSA'
   done
   if [[ -d $dir/res && -n $(ls -A "$dir/res") ]]; then
     find "$dir/res" -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +

@@ -22,6 +22,12 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.ByteString;
+
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -124,12 +130,12 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     {
                         te0.S(obj);
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
-                        ApiClient apiClient = chatViewModel.apiClient;
+                        HermTermRepository apiClient = chatViewModel.apiClient;
                         JSONObject body = new JSONObject().put("title", (String) argument);
                         body.getClass();
                         // Creates the session on the server first, so its id is known before the
                         // id list is rebuilt.
-                        Session session = ApiClient.parseSession(apiClient.post("/api/sessions", body));
+                        Session session = HermTermRepository.parseSession(apiClient.post("/api/sessions", body));
                         th1 uiState = chatViewModel.uiState;
                         List sessionIds = ((TopicState) uiState.getValue()).sessionIds;
                         String sessionId = session.id;
@@ -152,7 +158,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         }
                         // activeId stays null when no session is active, and the full updated list
                         // is passed to withoutValue.
-                        apiClient.syncSessions(sessionId, CommandUtils.withoutValue(updatedIds, activeId));
+                        apiClient.saveUiState(sessionId, CommandUtils.withoutValue(updatedIds, activeId));
                         return session;
                     }
                 case 1:
@@ -381,7 +387,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         for (ny0 file : (Iterable<ny0>) files) {
                             String fileName = (String) file.f;
                             byte[] bytes = (byte[]) file.g;
-                            ApiClient apiClient = chatViewModel.apiClient;
+                            HermTermRepository apiClient = chatViewModel.apiClient;
                             apiClient.getClass();
                             fileName.getClass();
                             bytes.getClass();
@@ -389,17 +395,17 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                             String boundary = UUID.randomUUID().toString();
                             boundary.getClass();
                             ph emptyBytes = ph.i;
-                            ph boundaryBytes = si1.p(boundary);
-                            wq0 formMediaType = ls0.A;
+                            ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+                            MediaType formMediaType = MultipartBody.FORM;
                             ArrayList parts = new ArrayList<>();
-                            wq0 mediaType = ls0.A;
+                            MediaType mediaType = MultipartBody.FORM;
                             mediaType.getClass();
-                            if (mediaType.b.equals("multipart")) {
+                            if (mediaType.type().equals("multipart")) {
                                 Pattern pattern = wq0.d;
-                                wq0 octetType = te0.B("application/octet-stream");
+                                MediaType octetType = te0.B("application/octet-stream");
                                 int length = bytes.length;
                                 qq1.c(bytes.length, 0L, length);
-                                u61 body = new u61(octetType, length, bytes);
+                                RequestBody body = RequestBody.create(bytes, octetType, 0, length);
                                 StringBuilder dispositionBuilder = new StringBuilder();
                                 dispositionBuilder.append("form-data; name=");
                                 cq0.b(dispositionBuilder, "file");
@@ -419,16 +425,16 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 }
                                 headerValues.add("Content-Disposition");
                                 headerValues.add(ji1.N(disposition).toString());
-                                x90 headers = new x90((String[]) headerValues.toArray(new String[0]));
-                                if (headers.b("Content-Type") == null) {
-                                    if (headers.b("Content-Length") == null) {
+                                Headers headers = Headers.of((String[]) headerValues.toArray(new String[0]));
+                                if (headers.get("Content-Type") == null) {
+                                    if (headers.get("Content-Length") == null) {
                                         // Each file is sent as its own request with exactly one
                                         // form-data part named "file".
-                                        parts.add(new ks0(headers, body));
+                                        parts.add(MultipartBody.Part.create(headers, body));
                                         if (!parts.isEmpty()) {
-                                            ls0 multipartBody = new ls0(boundaryBytes, mediaType, qq1.x(parts));
+                                            MultipartBody multipartBody = new MultipartBody(boundaryBytes, mediaType, qq1.x(parts));
                                             xh0 requestBuilder = new xh0();
-                                            requestBuilder.m("https://server.example/api/upload");
+                                            requestBuilder.m(HermTermRepository.BASE + "/api/upload");
                                             requestBuilder.l("POST", multipartBody);
                                             uploads.add(apiClient.execute(requestBuilder.e()));
                                             continue;
@@ -442,7 +448,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 xa.i("Unexpected header: Content-Type");
                                 return result;
                             }
-                            wv0.m(mediaType, "multipart != ");
+                            xa.h(mediaType, "multipart != ");
                             return result;
                         }
                         // Results are collected in the same order as the input files.
@@ -585,7 +591,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         te0.S(obj);
                         // Sends the setup string to begin passkey registration and returns the
                         // server's response unchanged.
-                        ApiClient apiClient = ((CredentialRequester) this.receiver).request;
+                        HermTermRepository apiClient = ((CredentialRequester) this.receiver).request;
                         JSONObject body = new JSONObject().put("setup", (String) argument);
                         body.getClass();
                         return apiClient.post("/api/passkey/register/begin", body);

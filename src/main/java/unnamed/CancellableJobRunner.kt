@@ -9,7 +9,7 @@ class CancellableJobRunner(
     @JvmField val handler: y6,
     @JvmField val first: gy,
     @JvmField val second: gy,
-    @JvmField val context: w6,
+    @JvmField val jobContext: w6,
     completion: tq?,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
@@ -21,7 +21,7 @@ class CancellableJobRunner(
     }
 
     override fun l(completion: tq, value: Any?): tq {
-        val copy = CancellableJobRunner(owner, dispatcher, job, handler, first, second, context, completion)
+        val copy = CancellableJobRunner(owner, dispatcher, job, handler, first, second, jobContext, completion)
         copy.coroutineScope = value
         return copy
     }
@@ -49,7 +49,7 @@ class CancellableJobRunner(
                         ref,
                         state,
                         job,
-                        context,
+                        jobContext,
                         first,
                         handler,
                         null,

@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.hermterm.HermTermApp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,13 +23,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObserver {
-    private val apiClient = (application as HermTermApp).api
+    @JvmField val apiClient = (application as HermTermApp).api
     private val socket = ChatSocket(apiClient.httpClient)
     /**
      * Dark theme is the default when no preference is stored.
      */
     private val _state = MutableStateFlow(TopicState(dark = apiClient.uiPrefs.getBoolean("dark", true)))
     val state: StateFlow<TopicState> = _state
+    /** The state as the Java coroutine bodies read and swap it. */
+    @JvmField val uiState = th1(_state)
     /**
      * Four buffered slots let tryEmit return without suspending; when they are full, the event is
      * dropped.
@@ -77,7 +80,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         }
 
         // Fetch from server and merge with the cached copy
-        val history = runCatching { withContext(Dispatchers.IO) { apiClient.messages(session) } }
+        val history = runCatching { withContext(Dispatchers.IO) { apiClient.fetchMessages(session.id) } }
             .getOrElse { e ->
                 if (cached == null) _state.update { it.copy(error = errorText(e)) }
                 emptyList()
@@ -142,7 +145,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         // Only temporary sessions, or ids starting with "wt-", hand over to a parent; the
         // two-second delay runs before this check.
         if (current == null || !current.temporary && !current.id.startsWith("wt-")) return
-        val snapshot = runCatching { withContext(Dispatchers.IO) { apiClient.sessions() } }.getOrNull() ?: return
+        val snapshot = runCatching { withContext(Dispatchers.IO) { apiClient.listSessions() } }.getOrNull() ?: return
         val refs = snapshot.all.map { SessionRef(it.id, it.name, it.temporary) }
         val id = current.id
         val name = current.name
@@ -208,7 +211,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
     }
 
     suspend fun loadSessions(preferredId: String?) {
-        val result = runCatching { withContext(Dispatchers.IO) { apiClient.sessions() } }
+        val result = runCatching { withContext(Dispatchers.IO) { apiClient.listSessions() } }
         if (result.isSuccess) {
             val snapshot = result.getOrThrow()
             // Fallback order: preferredId by id or name, then the open session, then the server's
@@ -246,7 +249,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         viewModelScope.launch {
             // A failed create is ignored; loadSessions then falls back if no session has this
             // name.
-            runCatching { withContext(Dispatchers.IO) { apiClient.createSession(trimmed) } }
+            runCatching { withContext(Dispatchers.IO, ApiActionCoroutine(this@ChatViewModel, trimmed, null, 0) as suspend CoroutineScope.() -> Any?) }
             loadSessions(trimmed)
         }
     }
@@ -258,7 +261,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
     }
 
     suspend fun saveOrder(order: List<String>, activeId: String) {
-        runCatching { withContext(Dispatchers.IO) { apiClient.saveOrder(order, activeId) } }
+        runCatching { withContext(Dispatchers.IO) { apiClient.saveUiState(activeId, order) } }
             .exceptionOrNull()?.let { showNotice(errorText(it)) }
     }
 
@@ -268,7 +271,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
 
     suspend fun refreshMessages() {
         val session = _state.value.current ?: return
-        val fetched = runCatching { withContext(Dispatchers.IO) { apiClient.messages(session) } }.getOrNull()
+        val fetched = runCatching { withContext(Dispatchers.IO) { apiClient.fetchMessages(session.id) } }.getOrNull()
         if (fetched != null) {
             val merged = CommandUtils.mergeMessages(_state.value.messages, fetched, true)
             cacheSession(session, merged)
@@ -410,5 +413,22 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         val next = dark ?: !_state.value.dark
         apiClient.uiPrefs.edit().putBoolean("dark", next).apply()
         _state.update { it.copy(dark = next) }
+    }
+
+    fun errorText(e: Throwable): String = e.message ?: e.javaClass.simpleName
+
+    /**
+     * After the socket closed or failed: reconnects to the open topic, at most every two seconds,
+     * and refreshes its messages.
+     */
+    fun sync() {
+        viewModelScope.launch {
+            delay(lastConnectTime + 2000 - SystemClock.elapsedRealtime())
+            val current = _state.value.current ?: return@launch
+            if (!_state.value.authenticated) return@launch
+            lastConnectTime = SystemClock.elapsedRealtime()
+            socket.setActive(current.name, true)
+            refreshMessages()
+        }
     }
 }

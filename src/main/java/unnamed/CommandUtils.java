@@ -28,8 +28,8 @@ public abstract class CommandUtils {
      * Null lists count as empty, and an empty side yields the other list unchanged. When not
      * streaming, the longer list wins and a tie keeps current.
      */
-    public static final List mergeMessages(List current, List loaded, boolean streaming) {
-        v00 emptyList = v00.f;
+    public static final List<ChatMessage> mergeMessages(List current, List loaded, boolean streaming) {
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         if (current == null) {
             current = emptyList;
         }
@@ -47,9 +47,9 @@ public abstract class CommandUtils {
             if (chatMessage == null) {
                 return loaded;
             }
-            // Only a non-blank message whose id equals assistant-live is carried over; anything
+            // Only a non-blank message whose role is assistant-live is carried over; anything
             // else defers to the loaded list.
-            if (!te0.m(chatMessage.id, "assistant-live") || ji1.D(chatMessage.text)) {
+            if (!te0.m(chatMessage.role, "assistant-live") || ji1.D(chatMessage.text)) {
                 chatMessage = null;
             }
             if (chatMessage == null) {
@@ -68,7 +68,7 @@ public abstract class CommandUtils {
                     return ml.y0(loaded, chatMessage);
                 }
                 ChatMessage chatMessage2 = (ChatMessage) it.next();
-                if (StringPrefixKt.startsWith(chatMessage2.id, "assistant", false) && ji1.w(chatMessage2.text, prefix, false)) {
+                if (StringPrefixKt.startsWith(chatMessage2.role, "assistant", false) && ji1.w(chatMessage2.text, prefix, false)) {
                     break;
                 }
             }
@@ -128,5 +128,31 @@ public abstract class CommandUtils {
             return ((String) ml.r0(parts)).toLowerCase(Locale.ROOT);
         }
         return null;
+    }
+
+    // The names the view model (commands, localCommands, parseCommand) and the Java bodies (COMMANDS)
+    // use for the lists above.
+    public static final List<SlashCommand> commands = SLASH_COMMANDS;
+    public static final List COMMANDS = SLASH_COMMANDS;
+    public static final Set<String> localCommands = COMMAND_NAMES;
+
+    public static final String parseCommand(String str) {
+        return parseCommandName(str);
+    }
+
+    /**
+     * The list without every copy of value; a null value leaves it unchanged.
+     */
+    public static final List withoutValue(List list, String value) {
+        if (value == null) {
+            return list;
+        }
+        ArrayList rest = new ArrayList();
+        for (Object item : list) {
+            if (!te0.m(item, value)) {
+                rest.add(item);
+            }
+        }
+        return rest;
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class CredentialRequester(val context: Context, val request: ApiRepository) {
+class CredentialRequester(val context: Context, @JvmField val request: ApiRepository) {
     val credentialClient = CredentialClient(context, 1)
 
     suspend fun getCredential() {
@@ -32,7 +32,7 @@ class CredentialRequester(val context: Context, val request: ApiRepository) {
             val cb = ContinuationCallback(5, cont)
             val ex = DirectExecutor()
 
-            val providerCreds = CredentialHelper.findProvider(CredentialHelper(4, context), q)
+            val providerCreds = CredentialHelper.resolveProvider(CredentialHelper(4, context), q)
             if (providerCreds != null) {
                 providerCreds.onGetCredential(
                     context,
@@ -79,10 +79,10 @@ class CredentialRequester(val context: Context, val request: ApiRepository) {
             cont.invokeOnCancellation {
                 cancellationSignal.cancel()
             }
-            val cb = CredentialHelper(3, cont)
+            val cb = CredentialHelper(3, PendingContinuation(cont))
             val ex = DirectExecutor()
 
-            val providerCreds = CredentialHelper.findProvider(CredentialHelper(4, credentialClient.context), createRequest)
+            val providerCreds = CredentialHelper.resolveProvider(CredentialHelper(4, credentialClient.context), createRequest)
             if (providerCreds != null) {
                 providerCreds.onCreateCredential(
                     context,

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One class serves two tasks. Variant 0 is set by the View constructor and variant 1 by the
  * ChatViewModel one. target and payload are cast to match.
@@ -10,10 +12,10 @@ import android.view.View;
 public final class FeedbackTask implements u60 {
     public final int variant;
     public final Object target;
-    public final sq scope;
+    public final CoroutineScope scope;
     public final Object payload;
 
-    public FeedbackTask(ChatViewModel payload, sq scope, Context target) {
+    public FeedbackTask(ChatViewModel payload, CoroutineScope scope, Context target) {
         this.variant = 1;
         this.scope = scope;
         this.target = target;
@@ -39,7 +41,7 @@ public final class FeedbackTask implements u60 {
         }
     }
 
-    public FeedbackTask(View target, sq scope, FeedbackState payload) {
+    public FeedbackTask(View target, CoroutineScope scope, FeedbackState payload) {
         this.variant = 0;
         this.target = target;
         this.scope = scope;

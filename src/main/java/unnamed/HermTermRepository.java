@@ -17,19 +17,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme;
+import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme;
+import androidx.security.crypto.MasterKeys;
+
+import kotlin.text.Charsets;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * Talks to the server under BASE through JSON calls and keeps session, draft and UI state in three
  * preference files.
  */
 public final class HermTermRepository {
-    private static final String BASE = "https://server.example";
-    public final wq0 JSON;
+    static final String BASE = System.getProperty("hermterm.base", "https://server.example");
+    public final MediaType JSON;
     public final Context appContext;
     public final SharedPreferences sessionPrefs;
     public final SharedPreferences draftPrefs;
     public final SharedPreferences uiPrefs;
     public final yv0 httpClient;
-    public final yb0 api;
+    public final HttpUrl api;
 
     public HermTermRepository(HermTermApp hermApp) {
         appContext = hermApp.getApplicationContext();
@@ -41,10 +56,10 @@ public final class HermTermRepository {
         Object encryptedResult;
         try {
             encryptedResult = h10.a(
-                dq0.a(dq0.a),
+                MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                 appContext,
-                f10.AES256_SIV,
-                g10.AES256_GCM
+                PrefKeyEncryptionScheme.AES256_SIV,
+                PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Throwable e) {
             // A failure is kept as q71 instead of propagating, so the repository still builds and
@@ -147,7 +162,7 @@ public final class HermTermRepository {
             }
             String defaultId = defaultSession != null ? defaultSession.id : null;
 
-            Iterable restoredIds = on0.b(openIdList, defaultId);
+            Iterable restoredIds = CommandUtils.promoteToFront(openIdList, defaultId);
             ArrayList tabs = new ArrayList();
             for (Object openId : (Iterable<?>) restoredIds) {
                 // Open ids that match no session are dropped.
@@ -193,7 +208,7 @@ public final class HermTermRepository {
         return new Session(id, title, chatId, readonly, isDraft);
     }
 
-    public final om0 fetchMessages(String sessionId) {
+    public final List<ChatMessage> fetchMessages(String sessionId) {
         try {
             JSONObject payload = get("/api/sessions/" + sessionId + "/messages?limit=100");
             JSONArray rawMessages = payload.optJSONArray("messages");
@@ -263,7 +278,7 @@ public final class HermTermRepository {
         // path is appended to BASE as is, so it must start with "/".
         requestBuilder.m(BASE.concat(path));
         String json = body.toString();
-        requestBuilder.l("PUT", sd0.k(json, JSON));
+        requestBuilder.l("PUT", RequestBody.create(json, JSON));
         return execute(requestBuilder.e());
     }
 
@@ -271,7 +286,7 @@ public final class HermTermRepository {
         xh0 requestBuilder = new xh0();
         requestBuilder.m(BASE.concat(path));
         String json = body.toString();
-        requestBuilder.l("POST", sd0.k(json, JSON));
+        requestBuilder.l("POST", RequestBody.create(json, JSON));
         return execute(requestBuilder.e());
     }
 
@@ -282,29 +297,29 @@ public final class HermTermRepository {
         return execute(requestBuilder.e());
     }
 
-    public final JSONObject execute(x7 request) {
+    public final JSONObject execute(Request request) {
         try {
             yv0 client = httpClient;
-            q41 task = new q41(client, request, false);
-            k71 response = task.d();
-            int code = response.i;
+            Call task = client.newCall(request);
+            Response response = task.execute();
+            int code = response.code();
             JSONObject output;
             try {
-                m71 body = response.l;
+                ResponseBody body = response.body();
                 String raw;
                 if (body == null) {
                     raw = null;
                 } else {
-                    jh source = body.j();
+                    BufferedSource source = body.source();
                     try {
-                        // The charset named in Content-Type is used when present; qj.a is used
+                        // The charset named in Content-Type is used when present; UTF-8 is used
                         // when there is none or it cannot be resolved.
-                        wq0 contentType = body.c();
+                        MediaType contentType = body.contentType();
                         Charset charset;
-                        if (contentType == null || (charset = contentType.a(qj.a)) == null) {
-                            charset = qj.a;
+                        if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                            charset = Charsets.UTF_8;
                         }
-                        raw = source.F(qq1.s(source, charset));
+                        raw = source.readString(qq1.s(source, charset));
                     } catch (Throwable e) {
                         // hg0.r receives the source with the pending exception, and the original
                         // exception is the one rethrown.
@@ -364,6 +379,53 @@ public final class HermTermRepository {
             .put("active_id", activeSessionId == null ? "" : activeSessionId);
         // The server's reply is discarded; errors still surface through execute.
         put2("/api/ui-state", payload);
+    }
+
+    public final boolean checkAuth() {
+        return get("/api/auth/status").optBoolean("authenticated");
+    }
+
+    /** Creates a topic and saves the open ids with it added and active, as newSession's body does. */
+    public final Session createSession(String title) throws JSONException {
+        Session session = parseSession(post("/api/sessions", new JSONObject().put("title", title)));
+        SessionList list = listSessions();
+        Session readonly = list.getDefaultSession();
+        saveUiState(session.id, CommandUtils.withoutValue(ml.y0(list.getOrder(), session.id), readonly == null ? null : readonly.id));
+        return session;
+    }
+
+    public final Session renameSession(String sessionId, String title) throws JSONException {
+        return parseSession(put2("/api/sessions/" + sessionId, new JSONObject().put("title", title)));
+    }
+
+    public final void mergeSession(Session from, Session into) throws JSONException {
+        post("/api/sessions/" + from.id + "/merge", new JSONObject().put("into", into.id));
+    }
+
+    /** Ends the session on the server; the stored session cookie is dropped even if that fails. */
+    public final void logout() {
+        try {
+            post("/api/auth/logout", new JSONObject());
+        } finally {
+            sessionPrefs.edit().remove("ht_session").apply();
+        }
+    }
+
+    public final JSONObject beginAuthentication() {
+        return post("/api/passkey/login/begin", new JSONObject());
+    }
+
+    public final JSONObject finishAuthentication(String pendingToken, JSONObject credential) throws JSONException {
+        return post("/api/passkey/login/finish", new JSONObject().put("pending_token", pendingToken).put("credential", credential));
+    }
+
+    /** Runs ApiActionCoroutine case 6, which posts the setup code to begin passkey registration. */
+    public final JSONObject beginRegistration(String setup) {
+        return (JSONObject) new ApiActionCoroutine(new CredentialRequester(appContext, this), setup, null, 6).o(sp1.a);
+    }
+
+    public final JSONObject finishRegistration(String pendingToken, JSONObject credential) throws JSONException {
+        return post("/api/passkey/register/finish", new JSONObject().put("pending_token", pendingToken).put("credential", credential));
     }
 
     // Rethrows any throwable without declaring it.

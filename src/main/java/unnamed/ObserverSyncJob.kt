@@ -65,6 +65,7 @@ class ObserverSyncJob(private val owner: CompositionCoordinator) {
             }
             for (i in 0 until discarded.size) {
                 val (reference, state) = discarded[i]
+                if (state != null) reference.composition.disposeUnused(state)
             }
         }
     }

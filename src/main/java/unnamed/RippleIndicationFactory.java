@@ -50,7 +50,7 @@ public final class RippleIndicationFactory implements IndicationSource {
         switch (style.variant) {
             case 0:
                 composerImpl.startGroup(-290975286);
-                alpha = ListsKt.DEFAULT_RIPPLE_ALPHA;
+                alpha = RippleLocals.DEFAULT_ALPHA;
                 composerImpl.endGroup(false);
                 break;
             default:
@@ -79,7 +79,7 @@ public final class RippleIndicationFactory implements IndicationSource {
         boolean taskChanged = composerImpl.changed(interactionSource) | composerImpl.changedInstance(ripple);
         Object task = composerImpl.rememberedValue();
         if (taskChanged || task == ComposerConsts.EMPTY) {
-            task = new ContinuationTask(interactionSource, ripple, null, 20);
+            task = new RippleFeedTask(interactionSource, ripple);
             composerImpl.updateRememberedValue(task);
         }
         Effects.launchedEffect(ripple, interactionSource, (CoroutineBlock) task, composerImpl);

@@ -12,7 +12,14 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.Magnifier;
 
+import androidx.collection.MutableObjectList;
+import androidx.collection.MutableScatterMap;
+import androidx.collection.ScatterMapKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -152,13 +159,13 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
      * a ValueList exists every value is appended, repeats included.
      */
     public void putValue(Object key, Object value) {
-        ScatterHashMap map = (ScatterHashMap) this.payload;
-        int i = map.findIndex(key);
+        MutableScatterMap map = (MutableScatterMap) this.payload;
+        int i = map.findInsertIndex(key);
         Object existing = i < 0 ? null : map.values[i];
         if (existing != null) {
-            if (existing instanceof ValueList) { ((ValueList) existing).add(value); value = existing; }
+            if (existing instanceof MutableObjectList) { ((MutableObjectList) existing).add(value); value = existing; }
             else if (existing != value) {
-                ValueList newArray = new ValueList();
+                MutableObjectList newArray = new MutableObjectList();
                 newArray.add(existing);
                 newArray.add(value);
                 value = newArray;
@@ -201,7 +208,7 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
      * canonical name. Local and anonymous classes have no such name and fail. Every array whose
      * component is not a mapped primitive shares the name "kotlin.Array".
      */
-    public ViewModelBase getViewModel(KClassRef classRef) {
+    public ViewModel getViewModel(KClassRef classRef) {
         ViewModelLookup lookup = (ViewModelLookup) this.payload;
         String canonicalName;
         Class cls = classRef.jClass;
@@ -280,7 +287,7 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
      * Walks the control bytes eight to a long. A byte below 128 marks an occupied slot.
      */
     public void removeValueFromAll(Object obj) {
-        ScatterHashMap map = (ScatterHashMap) this.payload;
+        MutableScatterMap map = (MutableScatterMap) this.payload;
         long[] metadata = map.metadata;
         int length = metadata.length - 2;
         if (length < 0) return;
@@ -299,8 +306,8 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
                         Object key = map.keys[i4];
                         Object value = map.values[i4];
                         boolean matches;
-                        if (value instanceof ValueList) {
-                            ValueList list = (ValueList) value;
+                        if (value instanceof MutableObjectList) {
+                            MutableObjectList list = (MutableObjectList) value;
                             list.remove(obj);
                             matches = list.isEmpty();
                         } else {
@@ -325,9 +332,9 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
      * equals the argument.
      */
     public boolean removeValue(Object key, Object value) {
-        ScatterHashMap map = (ScatterHashMap) this.payload;
+        MutableScatterMap map = (MutableScatterMap) this.payload;
         Object current = map.get(key);
-        if (current instanceof ValueList) { ValueList list = (ValueList) current; boolean removed = list.remove(value); if (removed && list.isEmpty()) map.remove(key); return removed; }
+        if (current instanceof MutableObjectList) { MutableObjectList list = (MutableObjectList) current; boolean removed = list.remove(value); if (removed && list.isEmpty()) map.remove(key); return removed; }
         else if (current != null && current.equals(value)) { map.remove(key); return true; }
         return false;
     }
@@ -483,7 +490,7 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
         // mutated.
         builder.copyOnWrite();
         ((KeyTemplateProto) builder.instance).setTypeUrl(typeUrl);
-        ByteLiteral value = ByteSequence.copyOf(keyBytes, 0, keyBytes.length);
+        ByteString value = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
         builder.copyOnWrite();
         ((KeyTemplateProto) builder.instance).setValue(value);
         OutputPrefix prefix;
@@ -518,8 +525,8 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
                 this.payload = new SparseArray(10);
                 break;
             case 16:
-                long[] emptyMetadata = ScatterDefaults.EMPTY_METADATA;
-                this.payload = new ScatterHashMap();
+                long[] emptyMetadata = ScatterMapKt.EmptyGroup;
+                this.payload = new MutableScatterMap();
                 break;
             case 25:
                 this.payload = new ArrayDeque(16);
@@ -545,13 +552,13 @@ public class TaggedHolder implements CredentialCallback, ActivityResultHandler, 
     }
 
     public TaggedHolder(ModelStore store, ModelFactory factory) {
-        this(store, factory, EmptyExtras.INSTANCE);
+        this(store, factory, CreationExtras.Empty.INSTANCE);
     }
 
     /**
      * Kind 21. store and extras are null-checked through getClass(); factory is not checked.
      */
-    public TaggedHolder(ModelStore store, ModelFactory factory, ModelExtras extras) {
+    public TaggedHolder(ModelStore store, ModelFactory factory, CreationExtras extras) {
         this.kind = 21;
         store.getClass();
         extras.getClass();

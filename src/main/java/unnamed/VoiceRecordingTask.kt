@@ -7,7 +7,7 @@ import java.io.FileInputStream
 import java.util.Arrays
 
 class VoiceRecordingTask(
-    @JvmField val context: Context,
+    @JvmField val appContext: Context,
     @JvmField val permissions: PermissionHandler,
     @JvmField val recorderHolder: RecorderState,
     @JvmField val chat: ChatViewModel,
@@ -25,7 +25,7 @@ class VoiceRecordingTask(
     }
 
     override fun l(completion: tq, value: Any?): tq {
-        val copy = VoiceRecordingTask(context, permissions, recorderHolder, chat, isRecording, isStopping, completion)
+        val copy = VoiceRecordingTask(appContext, permissions, recorderHolder, chat, isRecording, isStopping, completion)
         copy.request = value
         return copy
     }
@@ -63,7 +63,7 @@ class VoiceRecordingTask(
             val press = down as t11
             // Without RECORD_AUDIO the task only asks for the permission and ends. This press is
             // not recorded even if the permission is granted later.
-            if (context.checkSelfPermission("android.permission.RECORD_AUDIO") !=
+            if (appContext.checkSelfPermission("android.permission.RECORD_AUDIO") !=
                 PackageManager.PERMISSION_GRANTED
             ) {
                 permissions.requestPermission("android.permission.RECORD_AUDIO")

@@ -10,4 +10,9 @@ public final class hg0 {
     public static void r(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
+
+    /** Runs block (or nothing, to stop scrolling) as the state's only scroll, cancelling the ongoing one. */
+    public static Object G(h40 state, kotlin.jvm.functions.Function1 block, kotlin.coroutines.Continuation continuation) {
+        return state.scroll(block, continuation);
+    }
 }

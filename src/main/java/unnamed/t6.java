@@ -11,4 +11,9 @@ public final class t6 {
     public static CoroutineScope Q(ViewModel viewModel) {
         return ViewModelKt.getViewModelScope(viewModel);
     }
+
+    /** The frame clock of a coroutine context (throws when it has none). */
+    public static androidx.compose.runtime.MonotonicFrameClock M(kotlin.coroutines.CoroutineContext context) {
+        return androidx.compose.runtime.MonotonicFrameClockKt.getMonotonicFrameClock(context);
+    }
 }

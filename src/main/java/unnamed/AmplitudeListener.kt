@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.math.hypot
+
+/** Watches the held pointer: a slide of more than 100 px from the press marks the recording as stopping. */
+class AmplitudeListener(
+    @JvmField val holder: o51,
+    @JvmField val startCoordinate: Long,
+    @JvmField val isStopping: kt0,
+) : w60 {
+    override fun i(value: Any?): Any? {
+        val at = sv0((value as t11).c)
+        val start = sv0(startCoordinate)
+        // holder keeps the farthest distance seen during the hold
+        holder.element = maxOf(holder.element, hypot(at.x - start.x, at.y - start.y))
+        if (holder.element > 100f) isStopping.setValue(true)
+        return sp1.a
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/** A coroutine body. Case 7: upload the files (List of ny0) and send their paths as media. */
+class ContinuationTask(
+    @JvmField val receiver: Any?,
+    @JvmField val argument: Any?,
+    completion: tq?,
+    @JvmField val caseIndex: Int,
+) : mj1(2, completion), y60 {
+    @JvmField var label = 0
+
+    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ContinuationTask).o(sp1.a)
+
+    override fun l(completion: tq, value: Any?): tq = ContinuationTask(receiver, argument, completion, caseIndex)
+
+    override fun o(result: Any?): Any? {
+        te0.S(result)
+        if (label == 0) {
+            label = 1
+            val done = suspend { uploadAndSend(receiver as List<*>, argument as ChatViewModel) }
+                .startCoroutineUninterceptedOrReturn(this)
+            if (done === hs.COROUTINE_SUSPENDED) return done
+        }
+        return sp1.a
+    }
+
+    private suspend fun uploadAndSend(files: List<*>, chat: ChatViewModel) {
+        // ApiActionCoroutine case 2 posts each file and returns the gateway's replies in order
+        @Suppress("UNCHECKED_CAST")
+        val upload = ApiActionCoroutine(files, chat, null) as suspend CoroutineScope.() -> Any?
+        val replies = try {
+            withContext(Dispatchers.IO, upload) as List<*>
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            chat.setError(e.message ?: e.toString())
+            return
+        }
+        chat.send("", replies.map { (it as JSONObject).getString("path") })
+    }
+}

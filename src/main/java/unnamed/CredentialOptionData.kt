@@ -1,0 +1,4 @@
+package unnamed
+
+/** One credential option: the WebAuthn request JSON (challenge, rpId, allowCredentials). */
+open class CredentialOptionData(@JvmField val requestJson: String)

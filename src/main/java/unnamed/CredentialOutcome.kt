@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a provider hands a credential callback's onResult. */
+interface CredentialOutcome

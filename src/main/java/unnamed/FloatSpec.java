@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An animation spec over float values. */
+public interface FloatSpec {
+}

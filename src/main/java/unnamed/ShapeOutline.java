@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outline a shape gives. */
+public abstract class ShapeOutline {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hands out the animation spec for a vector index. */
+public interface SpecProvider {
+    FloatSpec get(int index);
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.delay
+
+/** Variant 2 (the one used): shows state's feedback, then hides it after its duration unless triggered again. */
+class StateUpdateBlock(@JvmField val state: FeedbackState, completion: tq?, @JvmField val variant: Int) :
+    mj1(2, completion), y60 {
+    @JvmField var label = 0
+
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as StateUpdateBlock).o(sp1.a)
+
+    override fun l(completion: tq, value: Any?): tq = StateUpdateBlock(state, completion, variant)
+
+    override fun o(result: Any?): Any? = step(label++, result) {
+        val trigger = ++state.triggers
+        state.shown.value = true
+        delay(state.durationMillis)
+        if (state.triggers == trigger) state.shown.value = false
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+/** Compose's drag(pointerId, onDrag) over a pointer scope. */
+object ey {
+    /** Calls onDrag with each move of the pointer; true once it goes up, false when cancelled. */
+    @JvmStatic
+    fun c(scope: qj1?, pointerId: Long, onDrag: w60, cont: tq): Any? = suspend {
+        var change: t11
+        while (true) {
+            change = scope!!.events.receive()
+            if (change.a != pointerId) continue
+            if (change.consumed || !change.pressed) break
+            onDrag.i(change)
+        }
+        !change.consumed
+    }.startCoroutineUninterceptedOrReturn(cont)
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+
+/** Variant 11 (the one used): the body of a job swapped into holder: cancels and joins previous, then runs holder's work. */
+class h(
+    @JvmField val previous: Job?,
+    @JvmField val holder: vt,
+    completion: tq?,
+    @JvmField val variant: Int,
+) : mj1(2, completion), y60 {
+    @JvmField var label = 0
+    @JvmField var scope: Any? = null
+
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as h).o(sp1.a)
+
+    override fun l(completion: tq, value: Any?): tq = h(previous, holder, completion, variant).also { it.scope = value }
+
+    override fun o(result: Any?): Any? = step(label++, result) {
+        previous?.cancelAndJoin()
+        holder.work(scope as CoroutineScope)
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Variant 2 (the one used): tracks a node's live press, focus and hover interactions in three cells and
+ * makes the node draw the most important one (press, then focus, then hover).
+ */
+class kj(
+    @JvmField val press: p51,
+    @JvmField val focus: p51,
+    @JvmField val hover: p51,
+    @JvmField val node: gu,
+    @JvmField val variant: Int,
+) : FlowCollector<Interaction> {
+    override suspend fun emit(value: Interaction) {
+        val start = value.start
+        val cell = when ((start ?: value).kind) {
+            Interaction.PRESS -> press
+            Interaction.FOCUS -> focus
+            else -> hover
+        }
+        if (start == null) {
+            cell.element = value
+        } else if (cell.element === start) {
+            cell.element = null
+        }
+        node.shown = (press.element ?: focus.element ?: hover.element) as Interaction?
+    }
+}

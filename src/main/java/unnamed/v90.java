@@ -1,0 +1,39 @@
+package unnamed;
+
+/** One header field, name a and value b; c is its HPACK size (RFC 7541 4.1). */
+public final class v90 {
+
+    /** Names with this prefix are pseudo-headers. */
+    public static final ph d = ph.a(":");
+    /** The one pseudo-header the encoder still indexes. */
+    public static final ph i = ph.a(":authority");
+
+    public final ph a;
+    public final ph b;
+    public final int c;
+
+    public v90(ph name, ph value) {
+        this.a = name;
+        this.b = value;
+        this.c = name.c() + value.c() + 32;
+    }
+
+    public v90(String name, String value) {
+        this(ph.a(name), ph.a(value));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof v90 && a.equals(((v90) other).a) && b.equals(((v90) other).b);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * a.hashCode() + b.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return a.utf8() + ": " + b.utf8();
+    }
+}

@@ -1,0 +1,148 @@
+package app.hermterm;
+
+import static android.Manifest.permission.RECORD_AUDIO;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubs.Gateway;
+
+/** The app's jobs, each driven through the launcher activity against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AppJobsTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void gateway() {
+        Gateway.shared();
+    }
+
+    @Before
+    public void open() throws Exception {
+        activity = StartRun.open();
+    }
+
+    @After
+    public void close() {
+        StartRun.controller.pause().stop().destroy();
+    }
+
+    private static String play(String... lines) throws Exception {
+        for (String line : lines) StartRun.play(line);
+        return StartRun.screen();
+    }
+
+    private EditText field() {
+        return activity.findViewById(R.id.field);
+    }
+
+    private static List<String> uploaded() {
+        List<String> names = new ArrayList<>();
+        Gateway.shared().uploads().forEach(upload -> names.add(upload.getKey()));
+        return names;
+    }
+
+    @Test
+    public void startsSignedOutOnThePlainPreferences() throws Exception {
+        assertTrue(play().contains("(Sign in with a passkey)"));
+        assertFalse(StartRun.state().getAuthenticated());
+        // no Android keystore here: the session is kept in the plain "hermterm" file
+        assertSame(activity.getSharedPreferences("hermterm", 0), activity.vm.apiClient.sessionPrefs);
+    }
+
+    @Test
+    public void signInLoadsTheTopicsAndOpensTheActiveOne() throws Exception {
+        String screen = play(":signin");
+        assertFalse(screen, screen.contains("Sign in"));
+        assertTrue(screen, screen.contains("([Main]) (Notes)"));
+        assertEquals("main", StartRun.state().getCurrent().id);
+    }
+
+    @Test
+    public void eachTopicKeepsItsDraft() throws Exception {
+        play(":signin");
+        field().setText("half a thought");
+        play(":tap Notes");
+        assertEquals("", field().getText().toString());
+        play(":tap Main");
+        assertEquals("half a thought", field().getText().toString());
+    }
+
+    @Test
+    public void sendStreamsTheReply() throws Exception {
+        String screen = play(":signin", "hello");
+        assertTrue(screen, screen.contains("user: hello\nassistant: echo: hello\n"));
+        assertEquals("", field().getText().toString());
+    }
+
+    @Test
+    public void aLostConnectionKeepsTheDraft() throws Exception {
+        String screen = play(":signin", "/logout", "still here");
+        assertTrue(screen, screen.contains("connection lost"));
+        assertEquals("still here", field().getText().toString());
+    }
+
+    @Test
+    public void localCommandsStayOnTheDevice() throws Exception {
+        assertTrue(play(":signin", "/help").contains("* theme"));
+        assertTrue(play("/status").contains("socket   open"));
+        play("/theme light");
+        int background = ((ColorDrawable) activity.findViewById(R.id.root).getBackground()).getColor();
+        assertEquals(activity.getColor(R.color.light_background), background);
+        assertFalse(play("/clear").contains("user:"));
+        assertTrue(play("/logout").contains("(Sign in with a passkey)"));
+        assertTrue(Gateway.shared().history("main").isEmpty());
+    }
+
+    @Test
+    public void attachedFilesAreUploadedAndNamed() throws Exception {
+        File dir = Files.createTempDirectory("attach").toFile();
+        Files.write(new File(dir, "a.txt").toPath(), "alpha".getBytes());
+        Files.write(new File(dir, "b.txt").toPath(), "beta".getBytes());
+        String screen = play(":signin", ":attach " + dir + "/a.txt " + dir + "/b.txt");
+        assertEquals(List.of("a.txt", "b.txt"), uploaded());
+        assertTrue(screen, screen.contains("user: a.txt\nb.txt\n"));
+    }
+
+    @Test
+    public void aVoiceNoteNeedsThePermissionAndALongEnoughHold() throws Exception {
+        play(":signin", ":hold-mic 1000");
+        assertEquals(RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO);
+        play(":hold-mic 200");
+        assertTrue(uploaded().isEmpty());
+        assertTrue(play(":hold-mic 1000").contains("user: voice.m4a"));
+        assertEquals(List.of("voice.m4a"), uploaded());
+    }
+
+    @Test
+    public void anotherPasskeyNeedsTheSetupCode() throws Exception {
+        play(":signin", "/passkey", ":answer");
+        assertEquals(1, Gateway.shared().passkeyCount());
+        String screen = play("/passkey", ":answer " + Gateway.shared().setupCode());
+        assertEquals(2, Gateway.shared().passkeyCount());
+        assertTrue(screen, screen.contains("passkey added"));
+    }
+
+    @Test
+    public void updateInstallsOnlyANewerVersion() throws Exception {
+        assertTrue(play(":signin", "/update").contains("up to date"));
+        Gateway.shared().setAppVersion(2);
+        play("/update");
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content://app.hermterm.files/updates/hermterm.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}

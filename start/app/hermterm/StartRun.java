@@ -1,0 +1,165 @@
+package app.hermterm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.*;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.*;
+import android.net.Uri;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.core.content.FileProvider;
+import androidx.startup.InitializationProvider;
+import java.io.*;
+import java.nio.file.*;
+import java.time.Duration;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.Gateway;
+import unnamed.TopicState;
+
+/** Runs the app against the gateway stand-in: plays -Dhermterm.input's lines, prints each screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35)
+public class StartRun {
+    static ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void gateway() {
+        Gateway.shared(); // before the app reads its base address
+    }
+
+    @Test
+    public void run() throws Exception {
+        String input = System.getProperty("hermterm.input");
+        java.util.List<String> lines = input == null ? java.util.List.of() : Files.readAllLines(Paths.get(input));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        System.out.println(screen());
+        for (String line : lines) {
+            if (line.trim().isEmpty()) continue;
+            System.out.println("> " + line);
+            play(line);
+            System.out.println(screen());
+        }
+        File shot = new File(System.getProperty("hermterm.screenshot", "target/screen.png"));
+        shot.getAbsoluteFile().getParentFile().mkdirs();
+        View root = controller.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** A fresh gateway, the providers Robolectric does not install, the activity. */
+    static MainActivity open() throws InterruptedException {
+        Gateway.shared().reset();
+        Robolectric.setupContentProvider(InitializationProvider.class, "app.hermterm.androidx-startup");
+        Robolectric.setupContentProvider(FileProvider.class, "app.hermterm.files");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** One line: a runner command, else typed and sent. */
+    static void play(String line) throws Exception {
+        MainActivity activity = controller.get();
+        String[] words = line.trim().split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case ":signin":
+                activity.findViewById(R.id.sign_in).performClick();
+                break;
+            case ":tap":
+                ViewGroup tabs = activity.findViewById(R.id.tabs);
+                for (int i = 0; i < tabs.getChildCount(); i++) {
+                    if (((Button) tabs.getChildAt(i)).getText().toString().equals(arg)) tabs.getChildAt(i).performClick();
+                }
+                break;
+            case ":answer":
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                ((EditText) dialog.findViewById(R.id.field)).setText(arg);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                break;
+            case ":attach":
+                activity.findViewById(R.id.attach).performClick();
+                Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                ClipData clip = null;
+                for (String path : arg.split("\\s+")) {
+                    Uri uri = Uri.fromFile(new File(path).getAbsoluteFile());
+                    if (clip == null) clip = ClipData.newRawUri("files", uri);
+                    else clip.addItem(new ClipData.Item(uri));
+                }
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setClipData(clip));
+                break;
+            case ":hold-mic":
+                long ms = Long.parseLong(arg);
+                View mic = activity.findViewById(R.id.mic);
+                long down = SystemClock.uptimeMillis();
+                mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                File recording = activity.getRecorder().outputFile;
+                // Robolectric's recorder writes nothing: put bytes there the way a microphone would
+                if (recording != null) Files.write(recording.toPath(), new byte[(int) (ms * 4)]);
+                Thread.sleep(ms);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                mic.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, 10, 0));
+                break;
+            default:
+                ((EditText) activity.findViewById(R.id.field)).setText(line);
+                activity.findViewById(R.id.send).performClick();
+        }
+        settle();
+    }
+
+    /** Idles the main looper until screen and state stop changing (network runs on real threads). */
+    static void settle() throws InterruptedException {
+        String last = null;
+        for (int i = 0, stable = 0; i < 400 && stable < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            TopicState state = state();
+            String now = screen() + state;
+            stable = now.equals(last) && !state.getBusy() && !state.getAwaitingReply() ? stable + 1 : 0;
+            last = now;
+        }
+    }
+
+    static TopicState state() {
+        return controller.get().vm.getState().getValue();
+    }
+
+    /** The visible text of the activity and of an open dialog; a row on one line. */
+    static String screen() {
+        StringBuilder out = new StringBuilder();
+        text(controller.get().getWindow().getDecorView(), out, false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) text(dialog.getWindow().getDecorView(), out.append("-- dialog\n"), false);
+        return out.toString();
+    }
+
+    private static void text(View view, StringBuilder out, boolean row) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (view instanceof EditText) text = "|" + text + "|";
+            else if (view instanceof Button) text = "(" + text + ")";
+            if (text.length() > 0) out.append(text).append(row ? " " : "\n");
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            boolean across = group instanceof LinearLayout && ((LinearLayout) group).getOrientation() == LinearLayout.HORIZONTAL;
+            int start = out.length();
+            for (int i = 0; i < group.getChildCount(); i++) text(group.getChildAt(i), out, across || row);
+            if (across && !row && out.length() > start) out.setCharAt(out.length() - 1, '\n');
+        }
+    }
+}
