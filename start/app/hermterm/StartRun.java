@@ -94,13 +94,15 @@ public class StartRun {
             case ":attach":
                 activity.findViewById(R.id.attach).performClick();
                 Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                Intent picked = new Intent();
                 ClipData clip = null;
                 for (String path : arg.split("\\s+")) {
                     Uri uri = Uri.fromFile(new File(path).getAbsoluteFile());
                     if (clip == null) clip = ClipData.newRawUri("files", uri);
                     else clip.addItem(new ClipData.Item(uri));
                 }
-                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setClipData(clip));
+                picked.setClipData(clip);
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
                 break;
             case ":hold-mic":
                 long ms = Long.parseLong(arg);

@@ -385,15 +385,6 @@ public final class HermTermRepository {
         return get("/api/auth/status").optBoolean("authenticated");
     }
 
-    /** Creates a topic and saves the open ids with it added and active, as newSession's body does. */
-    public final Session createSession(String title) throws JSONException {
-        Session session = parseSession(post("/api/sessions", new JSONObject().put("title", title)));
-        SessionList list = listSessions();
-        Session readonly = list.getDefaultSession();
-        saveUiState(session.id, CommandUtils.withoutValue(ml.y0(list.getOrder(), session.id), readonly == null ? null : readonly.id));
-        return session;
-    }
-
     public final Session renameSession(String sessionId, String title) throws JSONException {
         return parseSession(put2("/api/sessions/" + sessionId, new JSONObject().put("title", title)));
     }

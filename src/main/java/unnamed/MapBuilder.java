@@ -38,25 +38,6 @@ public final class MapBuilder {
         return size;
     }
 
-    public Object get(Object key) {
-        int hash = Objects.hashCode(key);
-        Object[] node = root;
-        for (int level = 0; level < LEVELS; level++) {
-            Object here = node[slot(hash, level)];
-            if (here instanceof Object[]) {
-                node = (Object[]) here;
-                continue;
-            }
-            for (Node entry = (Node) here; entry != null; entry = entry.next) {
-                if (entry.hash == hash && Objects.equals(entry.key, key)) {
-                    return entry.value;
-                }
-            }
-            return null;
-        }
-        return null;
-    }
-
     /** Returns the value key had, or null. */
     public Object put(Object key, Object value) {
         int hash = Objects.hashCode(key);

@@ -18,15 +18,10 @@ public final class ht0 implements Iterable<Object> {
     public long[] a;
     public Object[] b;
     private int capacity;
-    private int size;
 
     public ht0() {
         a = new long[]{0x8080808080808000L | SENTINEL};
         b = new Object[0];
-    }
-
-    public int size() {
-        return size;
     }
 
     /** Adds element; false when it is already there. */
@@ -55,7 +50,6 @@ public final class ht0 implements Iterable<Object> {
         }
         setControl(free, hash & 0x7F);
         b[free] = element;
-        size++;
         return true;
     }
 
@@ -66,7 +60,6 @@ public final class ht0 implements Iterable<Object> {
         }
         setControl(index, DELETED);
         b[index] = null;
-        size--;
     }
 
     @Override
@@ -95,7 +88,6 @@ public final class ht0 implements Iterable<Object> {
         a = new long[(capacity + 15) >> 3];
         Arrays.fill(a, 0x8080808080808080L);
         b = new Object[capacity];
-        size = 0;
         setControl(capacity, SENTINEL);
         for (int i = 0; i < old.length; i++) {
             if ((oldControls[i >> 3] >>> ((i & 7) << 3) & 0xFF) < EMPTY) {

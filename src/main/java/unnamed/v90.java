@@ -21,19 +21,4 @@ public final class v90 {
     public v90(String name, String value) {
         this(ph.a(name), ph.a(value));
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof v90 && a.equals(((v90) other).a) && b.equals(((v90) other).b);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * a.hashCode() + b.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return a.utf8() + ": " + b.utf8();
-    }
 }

@@ -8,9 +8,4 @@ public final class v91 {
     public v91(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -10,9 +10,4 @@ public class yl {
         this.a = name;
         this.id = id;
     }
-
-    @Override
-    public String toString() {
-        return a + " (id=" + id + ")";
-    }
 }

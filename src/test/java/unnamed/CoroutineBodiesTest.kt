@@ -93,8 +93,10 @@ class CoroutineBodiesTest {
     @Test
     fun pointerNodeRunsItsHandler() = runBlocking {
         val node = rj1(Dispatchers.Default)
-        node.u = y60 { receiver, _ -> if (receiver === node) "handled" else "wrong" }
-        assertEquals("handled", ViewTaskRunner(node, null, 4).runIn(this))
+        var receiver: Any? = null
+        node.u = y60 { r, _ -> receiver = r; sp1.a }
+        ViewTaskRunner(node, null, 4).runIn(this)
+        assertSame(node, receiver)
     }
 
     @Test

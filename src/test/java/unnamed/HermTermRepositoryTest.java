@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import androidx.core.content.FileProvider;
 import app.hermterm.HermTermApp;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -149,12 +148,10 @@ public class HermTermRepositoryTest {
 
     @Test
     public void pickedUrisAreReadAndAnUnreadableOneIsSkipped() throws Exception {
-        File picked = new File(app.getCacheDir(), "updates/note.txt");
-        picked.getParentFile().mkdirs();
+        File picked = new File(app.getFilesDir(), "note.txt");
         Files.write(picked.toPath(), "note".getBytes());
-        Robolectric.setupContentProvider(FileProvider.class, "app.hermterm.files");
         Robolectric.setupContentProvider(Unreadable.class, "test.unreadable");
-        List<Uri> uris = List.of(Uri.parse("content://test.unreadable/x"), Uri.parse("content://app.hermterm.files/updates/note.txt"));
+        List<Uri> uris = List.of(Uri.parse("content://test.unreadable/x"), Uri.fromFile(picked));
         List<?> files = (List<?>) new ApiActionCoroutine(uris, app, null, 4).o(sp1.a);
         assertEquals(1, files.size());
         assertEquals("note.txt", ((ny0) files.get(0)).f);

@@ -19,7 +19,7 @@ public class LibraryPartsTest {
         return list;
     }
 
-    String out() { // drains the sink into wire
+    String out() {
         ph bytes = encoder.sink.h(encoder.sink.g);
         wire.write(bytes);
         return bytes.hex();
@@ -49,9 +49,9 @@ public class LibraryPartsTest {
         out();
         encoder.encode(headers("k3,v3,k2,v2"));
         assertEquals("bebf", out()); // newest is 62
-        encoder.encode(headers("k1,v1")); // evicted: a literal again, not Huffman (not shorter)
+        encoder.encode(headers("k1,v1")); // evicted: a plain literal again
         assertEquals("40026b31027631", out());
-        encoder.insert(new v90("big", new String(new char[80]))); // larger than the table: clears it
+        encoder.insert(new v90("big", new String(new char[80]))); // too big: clears the table
         assertEquals(0, encoder.entryCount + encoder.tableSize);
 
         encoder.maxTableSize = 4096; // nine entries grow the array past its initial 8 slots
@@ -72,7 +72,7 @@ public class LibraryPartsTest {
         encoder.encodeStringLiteral(ph.a("aaa")); // 00011 00011 00011, then a 1
         assertEquals("8218c7", out());
         wire.clear();
-        for (int s = 0; s < 256; s++) { // every code, among '0's (5 bits) so Huffman wins
+        for (int s = 0; s < 256; s++) { // each code, among 5-bit '0's
             byte[] bytes = "0000000000000000000000000000000000000000".getBytes();
             bytes[20] = (byte) s;
             encoder.encodeStringLiteral(new ph(bytes));
@@ -94,7 +94,7 @@ public class LibraryPartsTest {
 
     @Test public void modeIteratorWalksBuilderAndReadOnlyList() {
         MapBuilder map = new MapBuilder();
-        // "Aa" and "BB" share a hash: one chain at the deepest level
+        // "Aa" and "BB" share a hash
         List<Object> keys = new ArrayList<>(Arrays.asList("Aa", "BB", 16, 32, 1 << 28));
         for (int i = 0; i < 40; i++) keys.add("k" + i);
         keys.forEach(k -> map.put(k, k));

@@ -209,8 +209,9 @@ public class TaggedHolderTest {
         view.layout(0, 0, 300, 300);
         Magnifier magnifier = new Magnifier(view);
         new TaggedHolder(1, magnifier).showMagnifier(0f, ((long) Float.floatToIntBits(100f) << 32) | Float.floatToIntBits(60f), 0L);
-        // the 80 x 38 px source is centred on (100, 60)
-        assertEquals(new android.graphics.Point(60, 41), magnifier.getSourcePosition());
-        magnifier.dismiss();
+        // the 80 x 38 px source is centred on (100, 60) of the view
+        int[] at = new int[2];
+        view.getLocationInSurface(at);
+        assertEquals(new android.graphics.Point(at[0] + 60, at[1] + 41), magnifier.getSourcePosition());
     }
 }

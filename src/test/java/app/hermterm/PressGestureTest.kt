@@ -20,7 +20,7 @@ import unnamed.w60
 
 /** TimedEmitSuspend over the pointer scope: a release reports where it ended, a cancel where it began. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = 35)
+@Config(sdk = [35])
 class PressGestureTest {
     @Test
     fun aPressReportsItsReleaseOrItsCancel() {
