@@ -2,7 +2,6 @@ package app.hermterm;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.*;
 import android.content.ClipData;
 import android.content.Intent;
@@ -16,7 +15,7 @@ import androidx.startup.InitializationProvider;
 import java.io.*;
 import java.nio.file.*;
 import java.time.Duration;
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
@@ -32,36 +31,29 @@ import unnamed.TopicState;
 public class StartRun {
     static ActivityController<MainActivity> controller;
 
-    @BeforeClass
-    public static void gateway() {
-        Gateway.shared(); // before the app reads its base address
-    }
-
     @Test
     public void run() throws Exception {
         String input = System.getProperty("hermterm.input");
-        java.util.List<String> lines = input == null ? java.util.List.of() : Files.readAllLines(Paths.get(input));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        var lines = input == null ? java.util.List.<String>of() : Files.readAllLines(Paths.get(input));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         open();
         System.out.println(screen());
         for (String line : lines) {
-            if (line.trim().isEmpty()) continue;
             System.out.println("> " + line);
             play(line);
             System.out.println(screen());
         }
-        File shot = new File(System.getProperty("hermterm.screenshot", "target/screen.png"));
-        shot.getAbsoluteFile().getParentFile().mkdirs();
+        File shot = new File(System.getProperty("hermterm.screenshot", "target/screen.png")).getAbsoluteFile();
+        shot.getParentFile().mkdirs();
         View root = controller.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(shot)) {
+        try (OutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        controller.pause().stop().destroy();
     }
 
-    /** A fresh gateway, the providers Robolectric does not install, the activity. */
+    /** A fresh gateway, the providers Robolectric leaves out, the activity. */
     static MainActivity open() throws InterruptedException {
         Gateway.shared().reset();
         Robolectric.setupContentProvider(InitializationProvider.class, "app.hermterm.androidx-startup");
@@ -74,9 +66,8 @@ public class StartRun {
     /** One line: a runner command, else typed and sent. */
     static void play(String line) throws Exception {
         MainActivity activity = controller.get();
-        String[] words = line.trim().split("\\s+", 2);
-        String arg = words.length > 1 ? words[1] : "";
-        switch (words[0]) {
+        String command = line.split(" ")[0], arg = line.substring(command.length()).trim();
+        switch (command) {
             case ":signin":
                 activity.findViewById(R.id.sign_in).performClick();
                 break;
@@ -93,16 +84,12 @@ public class StartRun {
                 break;
             case ":attach":
                 activity.findViewById(R.id.attach).performClick();
-                Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                String[] paths = arg.split("\\s+");
+                ClipData clip = ClipData.newRawUri("files", Uri.fromFile(new File(paths[0])));
+                for (int i = 1; i < paths.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(paths[i]))));
                 Intent picked = new Intent();
-                ClipData clip = null;
-                for (String path : arg.split("\\s+")) {
-                    Uri uri = Uri.fromFile(new File(path).getAbsoluteFile());
-                    if (clip == null) clip = ClipData.newRawUri("files", uri);
-                    else clip.addItem(new ClipData.Item(uri));
-                }
                 picked.setClipData(clip);
-                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+                shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
                 break;
             case ":hold-mic":
                 long ms = Long.parseLong(arg);
@@ -110,10 +97,9 @@ public class StartRun {
                 long down = SystemClock.uptimeMillis();
                 mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
                 File recording = activity.getRecorder().outputFile;
-                // Robolectric's recorder writes nothing: put bytes there the way a microphone would
-                if (recording != null) Files.write(recording.toPath(), new byte[(int) (ms * 4)]);
-                Thread.sleep(ms);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                // Robolectric's recorder writes nothing: bytes go there as a microphone's would
+                if (recording != null) Files.write(recording.toPath(), new byte[(int) ms * 4]);
+                Thread.sleep(ms); // the hold is timed on the wall clock
                 mic.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, 10, 0));
                 break;
             default:
@@ -143,25 +129,25 @@ public class StartRun {
     /** The visible text of the activity and of an open dialog; a row on one line. */
     static String screen() {
         StringBuilder out = new StringBuilder();
-        text(controller.get().getWindow().getDecorView(), out, false);
+        text(controller.get().getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) text(dialog.getWindow().getDecorView(), out.append("-- dialog\n"), false);
+        if (dialog != null && dialog.isShowing()) text(dialog.getWindow().getDecorView(), out.append("-- dialog\n"));
         return out.toString();
     }
 
-    private static void text(View view, StringBuilder out, boolean row) {
+    private static void text(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (view instanceof EditText) text = "|" + text + "|";
             else if (view instanceof Button) text = "(" + text + ")";
-            if (text.length() > 0) out.append(text).append(row ? " " : "\n");
+            if (text.length() > 0) out.append(text).append('\n');
         } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            boolean across = group instanceof LinearLayout && ((LinearLayout) group).getOrientation() == LinearLayout.HORIZONTAL;
             int start = out.length();
-            for (int i = 0; i < group.getChildCount(); i++) text(group.getChildAt(i), out, across || row);
-            if (across && !row && out.length() > start) out.setCharAt(out.length() - 1, '\n');
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text(((ViewGroup) view).getChildAt(i), out);
+            if (view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL && out.length() > start) {
+                out.replace(start, out.length() - 1, out.substring(start, out.length() - 1).replace('\n', ' '));
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import android.credentials.CredentialOption;
 import android.credentials.GetCredentialException;
 import android.credentials.GetCredentialRequest;
 import android.credentials.GetCredentialResponse;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -23,10 +24,12 @@ public final class FrameworkCredentialProvider implements CredentialProviderApi 
     private final CredentialManager manager;
 
     public FrameworkCredentialProvider(Context context) {
-        manager = Build.VERSION.SDK_INT >= 34 ? (CredentialManager) context.getSystemService(Context.CREDENTIAL_SERVICE) : null;
+        // The platform runs its credential service only on devices with the credentials feature.
+        manager = Build.VERSION.SDK_INT >= 34 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CREDENTIALS)
+                ? (CredentialManager) context.getSystemService(Context.CREDENTIAL_SERVICE) : null;
     }
 
-    /** False without a credential service (Robolectric has none). */
+    /** False without a credential service (Robolectric declares no credentials feature). */
     @Override
     public boolean isAvailableOnDevice() {
         return manager != null;

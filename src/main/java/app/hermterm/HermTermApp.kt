@@ -3,7 +3,7 @@ package app.hermterm
 import android.app.Application
 import unnamed.HermTermRepository
 
-class HermTermApp : Application() {
+open class HermTermApp : Application() {
     lateinit var api: HermTermRepository
 
     override fun onCreate() {

@@ -77,13 +77,15 @@ class MainActivity : Activity() {
             val pick = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
             startActivityForResult(pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_FILES)
         }
-        find<View>(R.id.mic).setOnTouchListener { _, event -> hold(event) }
+        find<View>(R.id.mic).setOnTouchListener { mic, event -> hold(mic as Button, event) }
         field.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // a draft the screen itself put there is not written back
-                if (s.toString() != shownDraft) vm.setDraft(s.toString())
+                if (s.toString() == shownDraft) return
+                vm.setDraft(s.toString())
+                shownDraft = vm.state.value.draft // what the model keeps (nothing without an open topic)
             }
         })
         scope.launch { vm.state.collect { render(it) } }
@@ -99,7 +101,9 @@ class MainActivity : Activity() {
     private fun render(s: TopicState) {
         val text = getColor(if (s.dark) R.color.dark_text else R.color.light_text)
         find<View>(R.id.root).setBackgroundColor(getColor(if (s.dark) R.color.dark_background else R.color.light_background))
-        find<View>(R.id.sign_in).visibility = if (s.authenticated) View.GONE else View.VISIBLE
+        val signIn = find<View>(R.id.sign_in)
+        signIn.visibility = if (s.authenticated) View.GONE else View.VISIBLE
+        signIn.isEnabled = !s.busy
         show(R.id.error, s.error, getColor(R.color.error))
         show(R.id.notice, s.notice, text)
         val tabs = find<LinearLayout>(R.id.tabs)
@@ -168,7 +172,7 @@ class MainActivity : Activity() {
         val installed = if (Build.VERSION.SDK_INT >= 28) pkg.longVersionCode else pkg.versionCode.toLong()
         if (info.getLong("version_code") > installed) {
             val apk = withContext(Dispatchers.IO) { download(info.getString("url")) }
-            run(ApiActionCoroutine(this@MainActivity, apk, null, 5), Dispatchers.Main)
+            runBody(ApiActionCoroutine(this@MainActivity, apk, null, 5), Dispatchers.Main)
         } else {
             vm.showNotice(getString(R.string.up_to_date))
         }
@@ -206,13 +210,13 @@ class MainActivity : Activity() {
         if (clip != null) for (i in 0 until clip.itemCount) uris.add(clip.getItemAt(i).uri)
         data.data?.let { if (it !in uris) uris.add(it) }
         guarded {
-            val files = run(ApiActionCoroutine(uris, this@MainActivity, null, 4), Dispatchers.IO) as List<*>
+            val files = runBody(ApiActionCoroutine(uris, this@MainActivity, null, 4), Dispatchers.IO) as List<*>
             if (files.isNotEmpty()) xf.I(t6.Q(vm), null, ContinuationTask(files, vm, null, 7), 3)
         }
     }
 
     /** The mic button: each press starts a voice job fed with the touch events of its gesture. */
-    private fun hold(event: MotionEvent): Boolean {
+    private fun hold(mic: Button, event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             val pointer = qj1()
             gesture = pointer
@@ -226,6 +230,7 @@ class MainActivity : Activity() {
             })
         }
         gesture?.offer(event)
+        mic.setText(if (isRecording.getValue() == true) R.string.recording else R.string.mic)
         return true
     }
 
@@ -234,7 +239,7 @@ class MainActivity : Activity() {
 
         /** Runs a coroutine body (a suspend lambda class) on the given dispatcher. */
         @Suppress("UNCHECKED_CAST")
-        suspend fun run(body: Any, context: CoroutineContext): Any? =
+        suspend fun runBody(body: Any, context: CoroutineContext): Any? =
             withContext(context, body as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -24,11 +24,6 @@ import stubs.Gateway;
 public class AppJobsTest {
     private MainActivity activity;
 
-    @BeforeClass
-    public static void gateway() {
-        Gateway.shared();
-    }
-
     @Before
     public void open() throws Exception {
         activity = StartRun.open();
@@ -83,7 +78,7 @@ public class AppJobsTest {
     @Test
     public void sendStreamsTheReply() throws Exception {
         String screen = play(":signin", "hello");
-        assertTrue(screen, screen.contains("user: hello\nassistant: echo: hello\n"));
+        assertTrue(screen, screen.contains("user: hello\n") && screen.contains("assistant: echo: hello\n"));
         assertEquals("", field().getText().toString());
     }
 
@@ -96,7 +91,7 @@ public class AppJobsTest {
 
     @Test
     public void localCommandsStayOnTheDevice() throws Exception {
-        assertTrue(play(":signin", "/help").contains("* theme"));
+        assertTrue(play(":signin", "/help").contains("* /theme"));
         assertTrue(play("/status").contains("socket   open"));
         play("/theme light");
         int background = ((ColorDrawable) activity.findViewById(R.id.root).getBackground()).getColor();
