@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
@@ -54,6 +55,7 @@ public final class Gateway extends Dispatcher {
     private String activeId;
     private int appVersion;
     private int messageCount;
+    private final List<WebSocket> sockets = new ArrayList<>();
 
     private static final class Topic {
         final String id;
@@ -111,9 +113,24 @@ public final class Gateway extends Dispatcher {
         appVersion = 1;
     }
 
-    /** Adds a topic; a "wt-" id makes a temporary one that merges into the topic sharing its chat id. */
+    /** Adds a topic and opens it; a "wt-" id makes a temporary one that merges into the topic sharing its chat id. */
     public synchronized void addTopic(String id, String title, String chatId) {
         topics.put(id, new Topic(id, title, chatId, false));
+        if (openIds != null) openIds.add(id);
+    }
+
+    public synchronized String activeId() {
+        return activeId;
+    }
+
+    /** How many chat connections were opened since the gateway started. */
+    public synchronized int connections() {
+        return sockets.size();
+    }
+
+    /** Closes every chat connection from the gateway's side. */
+    public synchronized void dropSockets() {
+        for (WebSocket socket : sockets) socket.close(1001, "going away");
     }
 
     public String setupCode() {
@@ -344,6 +361,13 @@ public final class Gateway extends Dispatcher {
 
         ChatSocket(String chat) {
             this.chat = chat;
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            synchronized (Gateway.this) {
+                sockets.add(socket);
+            }
         }
 
         @Override

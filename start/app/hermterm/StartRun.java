@@ -77,6 +77,12 @@ public class StartRun {
                     if (((Button) tabs.getChildAt(i)).getText().toString().equals(arg)) tabs.getChildAt(i).performClick();
                 }
                 break;
+            case ":wait": // lets the app's timers run for that many seconds
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+                break;
+            case ":type":
+                ((EditText) activity.findViewById(R.id.field)).setText(arg);
+                break;
             case ":answer":
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 ((EditText) dialog.findViewById(R.id.field)).setText(arg);

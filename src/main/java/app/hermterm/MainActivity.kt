@@ -72,7 +72,11 @@ class MainActivity : Activity() {
         vm = TaggedHolder(store, factory).getViewModel(KClassRef(ChatViewModel::class.java)) as ChatViewModel
         field = find(R.id.field)
         find<View>(R.id.sign_in).setOnClickListener { FeedbackTask(vm, scope, this).a() }
-        find<View>(R.id.send).setOnClickListener { vm.send(field.text.toString(), emptyList()) }
+        find<View>(R.id.send).setOnClickListener {
+            vm.send(field.text.toString(), emptyList())
+            // a send can end on a state equal to the last one drawn, which the flow does not repeat
+            render(vm.state.value)
+        }
         find<View>(R.id.attach).setOnClickListener {
             val pick = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
             startActivityForResult(pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_FILES)

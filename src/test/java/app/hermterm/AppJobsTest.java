@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,6 +79,41 @@ public class AppJobsTest {
     }
 
     @Test
+    public void topicsAreCreatedRenamedAndListed() throws Exception {
+        assertTrue(play(":signin", "/new").contains("-- dialog"));
+        assertTrue(play(":answer ideas").contains("([ideas])"));
+        assertEquals("ideas", Gateway.shared().activeId());
+        assertTrue(play("/reset").contains("-- dialog"));
+        assertTrue(play(":answer later", "/title Big ideas").contains("(ideas) ([Big ideas])"));
+        assertTrue(play("/sessions").contains("  ideas\n* Big ideas"));
+        assertTrue(play("/resume notifications", "/title x").contains("notifications title is fixed"));
+    }
+
+    @Test
+    public void aTemporaryTopicHandsOverToItsParent() throws Exception {
+        Gateway.shared().addTopic("wt-7", "Worktree", "main");
+        assertTrue(play(":signin", "/resume wt-7", "fix it").contains("([Worktree])"));
+        String screen = play(":wait 3");
+        assertTrue(screen, screen.contains("([Main])") && !screen.contains("Worktree"));
+        assertEquals("fix it", Gateway.shared().history("main").get(0).getString("text"));
+    }
+
+    @Test
+    public void theSocketComesBackAfterACloseAndWithTheProcess() throws Exception {
+        play(":signin");
+        int opened = Gateway.shared().connections();
+        Gateway.shared().dropSockets();
+        play(":wait 3");
+        assertEquals(opened + 1, Gateway.shared().connections());
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertFalse(play(":wait 1").contains("(Sign in"));
+        assertEquals(opened + 2, Gateway.shared().connections());
+        assertTrue(play("/status").contains("socket   open"));
+    }
+
+    @Test
     public void sendStreamsTheReply() throws Exception {
         String screen = play(":signin", "hello");
         assertTrue(screen, screen.contains("user: hello\n") && screen.contains("assistant: echo: hello\n"));
@@ -94,6 +132,7 @@ public class AppJobsTest {
         assertTrue(play(":signin", "/help").contains("* /theme"));
         assertTrue(play("/status").contains("socket   open"));
         play("/theme light");
+        assertFalse(activity.vm.apiClient.uiPrefs.getBoolean("dark", true));
         int background = ((ColorDrawable) activity.findViewById(R.id.root).getBackground()).getColor();
         assertEquals(activity.getColor(R.color.light_background), background);
         assertFalse(play("/clear").contains("user:"));
@@ -134,6 +173,7 @@ public class AppJobsTest {
     @Test
     public void updateInstallsOnlyANewerVersion() throws Exception {
         assertTrue(play(":signin", "/update").contains("up to date"));
+        assertFalse(play(":wait 3").contains("up to date"));
         Gateway.shared().setAppVersion(2);
         play("/update");
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
