@@ -62,6 +62,10 @@ public class AppJobsTest {
 
     @Test
     public void signInLoadsTheTopicsAndOpensTheActiveOne() throws Exception {
+        Gateway.shared().refuseCredentials = true;
+        String refused = play(":signin");
+        assertTrue(refused, refused.contains("(Sign in with a passkey)\ncredential refused"));
+        Gateway.shared().refuseCredentials = false;
         String screen = play(":signin");
         assertFalse(screen, screen.contains("Sign in"));
         assertTrue(screen, screen.contains("([Main]) (Notes)"));
