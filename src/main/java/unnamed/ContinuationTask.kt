@@ -7,13 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-/** A coroutine body. Case 7: upload the files (List of ny0) and send their paths as media. */
+/**
+ * A coroutine body. Case 7: upload the files (List of ny0) and send their paths as media. Case 20:
+ * feed every interaction of a source to its indication instance.
+ */
 class ContinuationTask(
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?,
     completion: tq?,
     @JvmField val caseIndex: Int,
-) : mj1(2, completion), y60 {
+) : mj1(2, completion), CoroutineBlock {
     @JvmField var label = 0
 
     override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ContinuationTask).o(sp1.a)
@@ -24,7 +27,13 @@ class ContinuationTask(
         te0.S(result)
         if (label == 0) {
             label = 1
-            val done = suspend { uploadAndSend(receiver as List<*>, argument as ChatViewModel) }
+            val done = suspend {
+                if (caseIndex == 20) {
+                    (receiver as InteractionStream).interactions.collect { (argument as IndicationInstance).onInteraction(it) }
+                } else {
+                    uploadAndSend(receiver as List<*>, argument as ChatViewModel)
+                }
+            }
                 .startCoroutineUninterceptedOrReturn(this)
             if (done === hs.COROUTINE_SUSPENDED) return done
         }

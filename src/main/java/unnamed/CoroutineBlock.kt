@@ -1,6 +1,4 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-
-/** A suspending block an effect runs in its scope. */
-interface CoroutineBlock : suspend (CoroutineScope) -> Unit
+/** A coroutine body an effect launches with the effect's scope as its receiver. */
+interface CoroutineBlock : y60

@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 object Effects {
     /**
@@ -14,7 +13,7 @@ object Effects {
         val remembered = composer.rememberedValue()
         if (changed || remembered === ComposerConsts.EMPTY) {
             (remembered as? Job)?.cancel()
-            composer.updateRememberedValue(composer.scope.launch { block(this) })
+            composer.updateRememberedValue(xf.I(composer.scope, null, block, 3))
         }
     }
 }

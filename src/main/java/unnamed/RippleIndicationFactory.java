@@ -79,7 +79,7 @@ public final class RippleIndicationFactory implements IndicationSource {
         boolean taskChanged = composerImpl.changed(interactionSource) | composerImpl.changedInstance(ripple);
         Object task = composerImpl.rememberedValue();
         if (taskChanged || task == ComposerConsts.EMPTY) {
-            task = new RippleFeedTask(interactionSource, ripple);
+            task = new ContinuationTask(interactionSource, ripple, null, 20);
             composerImpl.updateRememberedValue(task);
         }
         Effects.launchedEffect(ripple, interactionSource, (CoroutineBlock) task, composerImpl);
