@@ -58,14 +58,14 @@ public final class NamedVersion extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field 2 is a 4-byte int and field 3 an 8-byte long. Field 3 holds the effective version,
         // not the raw field. These field numbers must match what CREATOR reads back.
-        int iBeginHeader = SafeParcel.beginHeader(parcel, 20293);
-        SafeParcel.writeString(parcel, 1, this.name);
-        SafeParcel.writeIntHeader(parcel, 2, 4);
+        int iBeginHeader = ComposeUtils.beginHeader(parcel, 20293);
+        ComposeUtils.writeString(parcel, 1, this.name);
+        ComposeUtils.writeIntHeader(parcel, 2, 4);
         parcel.writeInt(this.versionCode);
         long version = getVersion();
-        SafeParcel.writeIntHeader(parcel, 3, 8);
+        ComposeUtils.writeIntHeader(parcel, 3, 8);
         parcel.writeLong(version);
-        SafeParcel.finishHeader(parcel, iBeginHeader);
+        ComposeUtils.finishHeader(parcel, iBeginHeader);
     }
 
     public static final Parcelable.Creator<NamedVersion> CREATOR = new ParcelCreator(4);

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Reads SafeParcel objects back; kind 4 makes NamedVersion. */
+/** Reads numbered-field parcel objects (ComposeUtils) back; kind 4 makes NamedVersion. */
 public final class ParcelCreator implements Parcelable.Creator<NamedVersion> {
 
     public ParcelCreator(int kind) {
@@ -14,7 +14,7 @@ public final class ParcelCreator implements Parcelable.Creator<NamedVersion> {
 
     @Override
     public NamedVersion createFromParcel(Parcel parcel) {
-        int end = SafeParcel.readObjectEnd(parcel);
+        int end = ComposeUtils.readObjectEnd(parcel);
         String name = null;
         int versionCode = 0;
         long version = -1;
@@ -22,16 +22,16 @@ public final class ParcelCreator implements Parcelable.Creator<NamedVersion> {
             int header = parcel.readInt();
             switch (header & 0xFFFF) {
                 case 1:
-                    name = SafeParcel.readString(parcel, header);
+                    name = ComposeUtils.readString(parcel, header);
                     break;
                 case 2:
-                    versionCode = SafeParcel.readInt(parcel, header);
+                    versionCode = ComposeUtils.readInt(parcel, header);
                     break;
                 case 3:
-                    version = SafeParcel.readLong(parcel, header);
+                    version = ComposeUtils.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcel.skip(parcel, header);
+                    ComposeUtils.skip(parcel, header);
             }
         }
         if (parcel.dataPosition() != end) {

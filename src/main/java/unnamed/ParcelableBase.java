@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcelable;
 
-/** A Parcelable written field by field with SafeParcel headers; it has no file descriptors. */
+/** A Parcelable written field by field with numbered-field headers (ComposeUtils); it has no file descriptors. */
 public abstract class ParcelableBase implements Parcelable {
 
     @Override

@@ -50,7 +50,7 @@ public final class RippleIndicationFactory implements IndicationSource {
         switch (style.variant) {
             case 0:
                 composerImpl.startGroup(-290975286);
-                alpha = RippleLocals.DEFAULT_ALPHA;
+                alpha = ListsKt.DEFAULT_RIPPLE_ALPHA;
                 composerImpl.endGroup(false);
                 break;
             default:

@@ -6,8 +6,6 @@ public final class RippleLocals {
 
     public static final Composer.Local<RippleStyle> LOCAL_STYLE = new Composer.Local<>(() -> new RippleStyle(0));
 
-    public static final RippleAlphaSet DEFAULT_ALPHA = new RippleAlphaSet(0.16f, 0.1f, 0.08f, 0.1f);
-
     /** For a light content colour on a light theme. */
     public static final RippleAlphaSet HIGH_CONTRAST_ALPHA = new RippleAlphaSet(0.16f, 0.24f, 0.08f, 0.24f);
 
