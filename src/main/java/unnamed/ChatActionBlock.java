@@ -53,8 +53,7 @@ public final class ChatActionBlock extends mj1 implements y60 {
         } catch (CancellationException e) {
             throw e;
         } catch (Throwable t) {
-            String message = t.getMessage();
-            viewModel.setError(message != null ? message : t.getClass().getSimpleName());
+            viewModel.setError(viewModel.errorText(t));
         }
         return sp1.a;
     }

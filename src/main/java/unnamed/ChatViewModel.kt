@@ -415,7 +415,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         _state.update { it.copy(dark = next) }
     }
 
-    private fun errorText(e: Throwable): String = e.message ?: e.javaClass.simpleName
+    fun errorText(e: Throwable): String = e.message ?: e.javaClass.simpleName
 
     /**
      * After the socket closed or failed: reconnects to the open topic, at most every two seconds,

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,21 +22,12 @@ class ContinuationTask(
 
     override fun l(completion: tq, value: Any?): tq = ContinuationTask(receiver, argument, completion, caseIndex)
 
-    override fun o(result: Any?): Any? {
-        te0.S(result)
-        if (label == 0) {
-            label = 1
-            val done = suspend {
-                if (caseIndex == 20) {
-                    (receiver as InteractionStream).interactions.collect { (argument as IndicationInstance).onInteraction(it) }
-                } else {
-                    uploadAndSend(receiver as List<*>, argument as ChatViewModel)
-                }
-            }
-                .startCoroutineUninterceptedOrReturn(this)
-            if (done === hs.COROUTINE_SUSPENDED) return done
+    override fun o(result: Any?): Any? = step(label++, result) {
+        if (caseIndex == 20) {
+            (receiver as InteractionStream).interactions.collect { (argument as IndicationInstance).onInteraction(it) }
+        } else {
+            uploadAndSend(receiver as List<*>, argument as ChatViewModel)
         }
-        return sp1.a
     }
 
     private suspend fun uploadAndSend(files: List<*>, chat: ChatViewModel) {
@@ -49,7 +39,7 @@ class ContinuationTask(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            chat.setError(e.message ?: e.toString())
+            chat.setError(chat.errorText(e))
             return
         }
         chat.send("", replies.map { (it as JSONObject).getString("path") })

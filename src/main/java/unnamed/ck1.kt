@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-
 /** A coroutine body sending one press event to a channel: case 6 "release", case 7 "cancel". */
 class ck1(@JvmField val channel: n21, completion: tq?, @JvmField val caseIndex: Int) : mj1(2, completion), y60 {
     @JvmField var label = 0
@@ -10,14 +8,5 @@ class ck1(@JvmField val channel: n21, completion: tq?, @JvmField val caseIndex: 
 
     override fun l(completion: tq, value: Any?): tq = ck1(channel, completion, caseIndex)
 
-    override fun o(result: Any?): Any? {
-        te0.S(result)
-        if (label == 0) {
-            label = 1
-            val event = if (caseIndex == 6) "release" else "cancel"
-            val sent = suspend { channel.send(event) }.startCoroutineUninterceptedOrReturn(this)
-            if (sent === hs.COROUTINE_SUSPENDED) return sent
-        }
-        return sp1.a
-    }
+    override fun o(result: Any?): Any? = step(label++, result) { channel.send(if (caseIndex == 6) "release" else "cancel") }
 }

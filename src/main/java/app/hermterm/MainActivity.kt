@@ -189,7 +189,7 @@ class MainActivity : Activity() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            vm.setError(e.message ?: e.toString())
+            vm.setError(vm.errorText(e))
         }
     }
 
@@ -229,7 +229,7 @@ class MainActivity : Activity() {
                 // pointer scope bodies are restricted suspensions: they run with no context of their own
                 override val context: CoroutineContext = EmptyCoroutineContext
                 override fun resumeWith(result: Result<Any?>) {
-                    result.exceptionOrNull()?.let { vm.setError(it.message ?: it.toString()) }
+                    result.exceptionOrNull()?.let { vm.setError(vm.errorText(it)) }
                 }
             })
         }
