@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,8 @@ public final class Gateway extends Dispatcher {
 
     /** Test toggle: passkey finish answers 401 "credential refused". */
     public volatile boolean refuseCredentials;
+    /** Test toggle: this topic's history is answered three seconds late. */
+    public volatile String slowTopic;
 
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
@@ -110,6 +113,7 @@ public final class Gateway extends Dispatcher {
         credentialIds.add("key-1");
         uploads.clear();
         refuseCredentials = false;
+        slowTopic = null;
         appVersion = 1;
     }
 
@@ -264,7 +268,8 @@ public final class Gateway extends Dispatcher {
             case "GET messages": {
                 String limit = url.queryParameter("limit");
                 int from = Math.max(0, topic.messages.size() - (limit == null ? 100 : Integer.parseInt(limit)));
-                return json(new JSONObject().put("messages", new JSONArray(topic.messages.subList(from, topic.messages.size()))));
+                return json(new JSONObject().put("messages", new JSONArray(topic.messages.subList(from, topic.messages.size()))))
+                        .setHeadersDelay(topic.id.equals(slowTopic) ? 3 : 0, TimeUnit.SECONDS);
             }
             default:
                 throw new Refusal(404, "no route " + url.encodedPath());

@@ -82,11 +82,13 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         // Fetch from server and merge with the cached copy
         val history = runCatching { withContext(Dispatchers.IO) { apiClient.fetchMessages(session.id) } }
             .getOrElse { e ->
-                if (cached == null) _state.update { it.copy(error = errorText(e)) }
+                if (cached == null && _state.value.current?.id == session.id) _state.update { it.copy(error = errorText(e)) }
                 emptyList()
             }
         val merged = CommandUtils.mergeMessages(cached, history, false)
         cacheSession(session, merged)
+        // A fetch that ends after another session was opened only fills its own session's cache.
+        if (_state.value.current?.id != session.id) return
         lastId = merged.maxOfOrNull { it.id } ?: 0L
         _state.update { it.copy(messages = merged) }
         socket.setActive(session.name, false)
@@ -119,7 +121,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
         reconnectJob = viewModelScope.launch {
             // Polls every 500 ms with no time limit, until onStop or the next onStart cancels it.
             while (!socket.isOpen) delay(500)
-            socket.setActive(name, false)
+            socket.setActive(_state.value.current?.name ?: name, false)
         }
     }
 
@@ -272,7 +274,8 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
     suspend fun refreshMessages() {
         val session = _state.value.current ?: return
         val fetched = runCatching { withContext(Dispatchers.IO) { apiClient.fetchMessages(session.id) } }.getOrNull()
-        if (fetched != null) {
+        // A fetch that ends after another session was opened is dropped.
+        if (fetched != null && _state.value.current?.id == session.id) {
             val merged = CommandUtils.mergeMessages(_state.value.messages, fetched, true)
             cacheSession(session, merged)
             // If there are no messages, the previous lastId is kept.

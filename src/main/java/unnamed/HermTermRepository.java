@@ -261,7 +261,7 @@ public final class HermTermRepository {
                     }
                     if (!ji1.D(text)) {
                         String role = Objects.requireNonNull(messageObject.optString("role"));
-                        long localId = i;
+                        long localId = i * 1000L;
                         messages.add(new ChatMessage(localId, role, text, ""));
                     }
                 }

@@ -108,6 +108,8 @@ class VoiceRecordingTask(
             // Any error from stop or release is ignored so that the file cleanup below still runs.
             try {
                 rec?.stop()
+            } catch (e: Throwable) { }
+            try {
                 rec?.release()
             } catch (e: Throwable) { }
             recorder.outputFile?.delete()
@@ -120,6 +122,8 @@ class VoiceRecordingTask(
         recorder.mediaRecorder = null
         try {
             rec?.stop()
+        } catch (e: Throwable) { }
+        try {
             rec?.release()
         } catch (e: Throwable) { }
         var file: File? = recorder.outputFile

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -118,6 +122,27 @@ public class AppJobsTest {
     }
 
     @Test
+    public void workLeftBehindByATopicSwitchStaysWithItsTopic() throws Exception {
+        play(":signin", "hello");
+        // the history of a topic left before it came is not shown on the next one
+        Gateway.shared().slowTopic = "notes";
+        play(":tap Notes", ":tap Main");
+        Thread.sleep(3000);
+        StartRun.settle();
+        assertTrue(StartRun.screen(), StartRun.screen().contains("user: hello"));
+        // back in the foreground: Main's refresh and reconnect end after Notes is opened
+        Gateway.shared().slowTopic = "main";
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        play(":tap Notes");
+        Thread.sleep(3000);
+        String screen = play("on notes");
+        assertFalse(screen, screen.contains("hello"));
+        assertEquals("on notes", Gateway.shared().history("notes").get(0).getString("text"));
+    }
+
+    @Test
     public void sendStreamsTheReply() throws Exception {
         String screen = play(":signin", "hello");
         assertTrue(screen, screen.contains("user: hello\n") && screen.contains("assistant: echo: hello\n"));
@@ -163,6 +188,25 @@ public class AppJobsTest {
         assertTrue(uploaded().isEmpty());
         assertTrue(play(":hold-mic 1000").contains("user: voice.m4a"));
         assertEquals(List.of("voice.m4a"), uploaded());
+        // a hold too short for the device's recorder to stop still frees the microphone
+        boolean[] released = {false};
+        View mic = activity.findViewById(R.id.mic);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        activity.getRecorder().mediaRecorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException("no data captured");
+            }
+
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        };
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        StartRun.settle();
+        assertTrue(released[0]);
     }
 
     @Test
