@@ -28,7 +28,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.ByteString;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
@@ -128,7 +130,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
             switch (caseIndex) {
                 case 0:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
                         HermTermRepository apiClient = chatViewModel.apiClient;
                         JSONObject body = new JSONObject().put("title", (String) argument);
@@ -164,7 +166,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                 case 1:
                     {
                         // Applies one streamed chat event to the message list.
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
                         JSONObject event = (JSONObject) argument;
                         chatViewModel.getClass();
@@ -173,7 +175,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         String type = event.optString("type");
                         String text = event.optString("text");
                         String content = text.length() == 0 ? event.optString("delta") : text;
-                        boolean isError = te0.m(type, "error");
+                        boolean isError = Intrinsics.areEqual(type, "error");
                         th1 uiState = chatViewModel.uiState;
                         if (isError) {
                             Object value;
@@ -228,7 +230,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                                                 break notFound;
                                                             }
                                                             previous = (ChatMessage) iterator.previous();
-                                                        } while (!te0.m(previous.messageId, messageId)
+                                                        } while (!Intrinsics.areEqual(previous.messageId, messageId)
                                                                 || !qi1.u(previous.role, "assistant", false));
                                                         matchIndex = iterator.nextIndex();
                                                         break found;
@@ -263,7 +265,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             // Progress replaces the live message's text rather
                                             // than extending it, and it adopts the event's
                                             // message_id only when one is given.
-                                            if (te0.m(last != null ? last.role : null, "assistant-live")) {
+                                            if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                                 messages = ml.y0(ml.p0(messages),
                                                         ChatMessage.copy(last, null, content,
                                                         messageId.length() == 0 ? last.messageId : messageId, 3));
@@ -280,7 +282,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                     case 3089282:
                                         // "done" only finalises a trailing live message. Otherwise
                                         // the state is written back unchanged.
-                                        if (!type.equals("done") || !te0.m(last != null ? last.role : null, "assistant-live")) {
+                                        if (!type.equals("done") || !Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                             continue;
                                         }
                                         updatedMessages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
@@ -294,7 +296,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         if (name.length() == 0) {
                                             name = content;
                                         }
-                                        if (te0.m(last != null ? last.role : null, "assistant-live")) {
+                                        if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                             messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
                                         }
                                         // A trailing live message is closed before the tool entry,
@@ -311,7 +313,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         }
                                         // Deltas are concatenated onto the live message. With no
                                         // live message, a non-empty delta starts one.
-                                        if (te0.m(last != null ? last.role : null, "assistant-live")) {
+                                        if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                             messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, null, last.text + content, null, 11));
                                             continue;
                                         }
@@ -326,12 +328,12 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         }
                                         // Consecutive thinking events merge into one entry. A new
                                         // entry first closes any live assistant message.
-                                        if (te0.m(last != null ? last.role : null, "thinking")) {
+                                        if (Intrinsics.areEqual(last != null ? last.role : null, "thinking")) {
                                             messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, null, last.text + content, null, 11));
                                             continue;
                                         }
                                         if (content.length() > 0) {
-                                            if (te0.m(last != null ? last.role : null, "assistant-live")) {
+                                            if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                                 messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
                                             }
                                             appended = ml.y0(messages, new ChatMessage(chatViewModel.nextId(), "thinking", content, ""));
@@ -345,9 +347,9 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         // Finalises the live message in place when the ids cannot
                                         // conflict, that is, when either id is empty or both are
                                         // equal. Otherwise a separate assistant message is added.
-                                        if (te0.m(last != null ? last.role : null, "assistant-live")
+                                        if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")
                                                 && (messageId.length() == 0 || last.messageId.length() == 0
-                                                || te0.m(last.messageId, messageId))) {
+                                                || Intrinsics.areEqual(last.messageId, messageId))) {
                                             // An empty final payload keeps the streamed text, and
                                             // an empty event id keeps the live message's id.
                                             String finalText = content.length() == 0 ? last.text : content;
@@ -359,7 +361,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             messages = appended;
                                             continue;
                                         }
-                                        if (te0.m(last != null ? last.role : null, "assistant-live")) {
+                                        if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                             messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
                                         }
                                         if (content.length() > 0) {
@@ -380,7 +382,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     }
                 case 2:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         Iterable files = (List) argument;
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
                         ArrayList uploads = new ArrayList<>(nl.l0(files));
@@ -402,7 +404,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                             mediaType.getClass();
                             if (mediaType.type().equals("multipart")) {
                                 Pattern pattern = wq0.d;
-                                MediaType octetType = te0.B("application/octet-stream");
+                                MediaType octetType = MediaType.get("application/octet-stream");
                                 int length = bytes.length;
                                 qq1.c(bytes.length, 0L, length);
                                 RequestBody body = RequestBody.create(bytes, octetType, 0, length);
@@ -457,7 +459,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     }
                 case 3:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         CoroutineScope scope = (CoroutineScope) this.receiver;
                         vt holder = (vt) argument;
                         // Takes the previous job out of the slot and hands it to the new job's
@@ -478,7 +480,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     }
                 case 4:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         Iterable uris = (List) this.receiver;
                         Context context = (Context) argument;
                         ArrayList files = new ArrayList<>();
@@ -529,7 +531,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     }
                 case 5:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         Context context = (Context) this.receiver;
                         File file = (File) argument;
                         context.getClass();
@@ -588,7 +590,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     }
                 default:
                     {
-                        te0.S(obj);
+                        ResultKt.throwOnFailure(obj);
                         // Sends the setup string to begin passkey registration and returns the
                         // server's response unchanged.
                         HermTermRepository apiClient = ((CredentialRequester) this.receiver).request;

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * completion; the resume at label 1 brings work's result back, which becomes the body's.
  */
 internal fun mj1.step(label: Int, result: Any?, work: suspend () -> Any?): Any? {
-    te0.S(result)
+    throwOnFailure(result)
     return when (label) {
         0 -> work.startCoroutineUninterceptedOrReturn(this)
         1 -> result

@@ -56,7 +56,7 @@ class ByteChunkScanner(
             set = savedTable
             cursor = savedOutput
             scope = collector as ge1
-            te0.S(result)
+            throwOnFailure(result)
             // continue with the next byte of the current group
             scan = false
             while (true) {
@@ -78,7 +78,7 @@ class ByteChunkScanner(
                 }
             }
         } else {
-            te0.S(result)
+            throwOnFailure(result)
             scope = collector as ge1
             set = table
             words = set.a

@@ -33,7 +33,7 @@ class CancellableJobRunner(
         // Label 0 starts the work through se0.l. Label 1 is the resume after it suspended, where
         // only cancellation is handled.
         if (label == 0) {
-            te0.S(result)
+            throwOnFailure(result)
             k = coroutineScope as gs
             try {
                 val state = owner.u
@@ -70,7 +70,7 @@ class CancellableJobRunner(
             }
             k = coroutineScope as gs
             try {
-                te0.S(result)
+                throwOnFailure(result)
                 return unit
             } catch (e: CancellationException) {
                 cancellation = e

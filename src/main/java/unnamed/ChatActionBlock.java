@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -42,7 +43,7 @@ public final class ChatActionBlock extends mj1 implements y60 {
     public Object o(Object result) {
         if (kind != 15) throw new IllegalStateException("no action of kind " + kind);
         try {
-            te0.S(result);
+            ResultKt.throwOnFailure(result);
             if (label == 0) {
                 viewModel.startLoading();
                 label = 1;

@@ -2,57 +2,59 @@ package unnamed;
 
 import android.graphics.ColorSpace;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ColorSpaceMapper {
     /**
      * Named spaces map one to one, and unknown non-RGB spaces fall back to sRGB.
      */
     public static final ColorSpace toAndroidColorSpace(yl colorSpace) {
-        if (te0.m(colorSpace, cm.c)) {
+        if (Intrinsics.areEqual(colorSpace, cm.c)) {
             return ColorSpace.get(ColorSpace.Named.SRGB);
         }
-        if (te0.m(colorSpace, cm.o)) {
+        if (Intrinsics.areEqual(colorSpace, cm.o)) {
             return ColorSpace.get(ColorSpace.Named.ACES);
         }
-        if (te0.m(colorSpace, cm.p)) {
+        if (Intrinsics.areEqual(colorSpace, cm.p)) {
             return ColorSpace.get(ColorSpace.Named.ACESCG);
         }
-        if (te0.m(colorSpace, cm.m)) {
+        if (Intrinsics.areEqual(colorSpace, cm.m)) {
             return ColorSpace.get(ColorSpace.Named.ADOBE_RGB);
         }
-        if (te0.m(colorSpace, cm.h)) {
+        if (Intrinsics.areEqual(colorSpace, cm.h)) {
             return ColorSpace.get(ColorSpace.Named.BT2020);
         }
-        if (te0.m(colorSpace, cm.g)) {
+        if (Intrinsics.areEqual(colorSpace, cm.g)) {
             return ColorSpace.get(ColorSpace.Named.BT709);
         }
-        if (te0.m(colorSpace, cm.r)) {
+        if (Intrinsics.areEqual(colorSpace, cm.r)) {
             return ColorSpace.get(ColorSpace.Named.CIE_LAB);
         }
-        if (te0.m(colorSpace, cm.q)) {
+        if (Intrinsics.areEqual(colorSpace, cm.q)) {
             return ColorSpace.get(ColorSpace.Named.CIE_XYZ);
         }
-        if (te0.m(colorSpace, cm.i)) {
+        if (Intrinsics.areEqual(colorSpace, cm.i)) {
             return ColorSpace.get(ColorSpace.Named.DCI_P3);
         }
-        if (te0.m(colorSpace, cm.j)) {
+        if (Intrinsics.areEqual(colorSpace, cm.j)) {
             return ColorSpace.get(ColorSpace.Named.DISPLAY_P3);
         }
-        if (te0.m(colorSpace, cm.e)) {
+        if (Intrinsics.areEqual(colorSpace, cm.e)) {
             return ColorSpace.get(ColorSpace.Named.EXTENDED_SRGB);
         }
-        if (te0.m(colorSpace, cm.f)) {
+        if (Intrinsics.areEqual(colorSpace, cm.f)) {
             return ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB);
         }
-        if (te0.m(colorSpace, cm.d)) {
+        if (Intrinsics.areEqual(colorSpace, cm.d)) {
             return ColorSpace.get(ColorSpace.Named.LINEAR_SRGB);
         }
-        if (te0.m(colorSpace, cm.k)) {
+        if (Intrinsics.areEqual(colorSpace, cm.k)) {
             return ColorSpace.get(ColorSpace.Named.NTSC_1953);
         }
-        if (te0.m(colorSpace, cm.n)) {
+        if (Intrinsics.areEqual(colorSpace, cm.n)) {
             return ColorSpace.get(ColorSpace.Named.PRO_PHOTO_RGB);
         }
-        if (te0.m(colorSpace, cm.l)) {
+        if (Intrinsics.areEqual(colorSpace, cm.l)) {
             return ColorSpace.get(ColorSpace.Named.SMPTE_C);
         }
         if (!(colorSpace instanceof b81)) {

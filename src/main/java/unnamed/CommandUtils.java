@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CommandUtils {
     /**
      * /new also answers to /reset, which is passed as its alias list.
@@ -49,7 +51,7 @@ public abstract class CommandUtils {
             }
             // Only a non-blank message whose role is assistant-live is carried over; anything
             // else defers to the loaded list.
-            if (!te0.m(chatMessage.role, "assistant-live") || ji1.D(chatMessage.text)) {
+            if (!Intrinsics.areEqual(chatMessage.role, "assistant-live") || ji1.D(chatMessage.text)) {
                 chatMessage = null;
             }
             if (chatMessage == null) {
@@ -94,7 +96,7 @@ public abstract class CommandUtils {
         Iterator it = abstractList.iterator();
         while (it.hasNext()) {
             Object item = it.next();
-            if (!te0.m((String) item, str)) {
+            if (!Intrinsics.areEqual((String) item, str)) {
                 rest.add(item);
             }
         }
@@ -149,7 +151,7 @@ public abstract class CommandUtils {
         }
         ArrayList rest = new ArrayList();
         for (Object item : list) {
-            if (!te0.m(item, value)) {
+            if (!Intrinsics.areEqual(item, value)) {
                 rest.add(item);
             }
         }

@@ -21,6 +21,7 @@ import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionSche
 import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme;
 import androidx.security.crypto.MasterKeys;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import okhttp3.Call;
@@ -93,7 +94,7 @@ public final class HermTermRepository {
         clientBuilder.y = qq1.b("interval", 20L);
         clientBuilder.f = true;
         httpClient = new yv0(clientBuilder);
-        JSON = te0.B("application/json; charset=utf-8");
+        JSON = MediaType.get("application/json; charset=utf-8");
     }
 
     public final SessionList listSessions() {
@@ -230,7 +231,7 @@ public final class HermTermRepository {
                         JSONObject timelineObject = timeline.getJSONObject(j);
                         String type = timelineObject.optString("type");
                         // Timeline items of any type other than "tool" and "text" are skipped.
-                        if (te0.m(type, "tool")) {
+                        if (Intrinsics.areEqual(type, "tool")) {
                             String toolLabel = timelineObject.optString("name");
                             if (toolLabel.length() == 0) {
                                 toolLabel = timelineObject.optString("preview");
@@ -241,7 +242,7 @@ public final class HermTermRepository {
                                 // fewer than 1000 items.
                                 messages.add(new ChatMessage(i * 1000L + j, "tool", toolLabel, ""));
                             }
-                        } else if (te0.m(type, "text")) {
+                        } else if (Intrinsics.areEqual(type, "text")) {
                             String text = timelineObject.optString("text");
                             if (!ji1.D(text)) {
                                 long id = j + i * 1000L;

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Encodes header lists into HPACK blocks written to sink. The dynamic table here has to stay in
  * step with the peer decoder's table, so every insert must match an entry the emitted bytes tell
@@ -186,9 +188,9 @@ public final class HpackEncoder {
                 headerNameIndex = index + 1;
                 // Only static table positions 2 to 7 are checked for a matching value.
                 if (2 <= headerNameIndex && headerNameIndex < 8) {
-                    if (te0.m(va0.a[index].b, value)) {
+                    if (Intrinsics.areEqual(va0.a[index].b, value)) {
                         headerIndex = headerNameIndex;
-                    } else if (te0.m(va0.a[headerNameIndex].b, value)) {
+                    } else if (Intrinsics.areEqual(va0.a[headerNameIndex].b, value)) {
                         headerIndex = index + 2;
                     }
                 }
@@ -199,8 +201,8 @@ public final class HpackEncoder {
                 // name-only match from the static table is kept over a dynamic one.
                 for (int i = insertIndex + 1, length = dynamicTable.length; i < length; ++i) {
                     v90 fromTable = dynamicTable[i];
-                    if (te0.m(fromTable.a, name)) {
-                        if (te0.m(fromTable.b, value)) {
+                    if (Intrinsics.areEqual(fromTable.a, name)) {
+                        if (Intrinsics.areEqual(fromTable.b, value)) {
                             // The newest entry maps to va0.a.length + 1, so dynamic indices
                             // continue after the static ones.
                             headerIndex = i - insertIndex + va0.a.length;
@@ -224,7 +226,7 @@ public final class HpackEncoder {
             } else {
                 // Names starting with v90.d, other than v90.i, are not added to the dynamic table.
                 ph prefix = v90.d;
-                if (name.g(prefix.c(), prefix) && !te0.m(v90.i, name)) {
+                if (name.g(prefix.c(), prefix) && !Intrinsics.areEqual(v90.i, name)) {
                     // Literal Header Field without Indexing - Indexed Name
                     encodeInteger(headerNameIndex, 0x0F, 0x00);
                     encodeStringLiteral(value);

@@ -52,13 +52,13 @@ class LambdaCallSuspend(
                 // other label is an invalid resume and yields null.
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val request = arg as Request
                     // label is set before handle is called, so a resume after suspension takes the
                     // label 1 branch instead of starting over.
@@ -74,13 +74,13 @@ class LambdaCallSuspend(
             else -> {
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val action = arg as Action
                     label = 1
                     if (scope.handle(action, this) === suspended) {

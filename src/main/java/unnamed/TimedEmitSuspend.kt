@@ -29,9 +29,9 @@ class TimedEmitSuspend(
                 xa.s("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            te0.S(result)
+            throwOnFailure(result)
         } else {
-            te0.S(result)
+            throwOnFailure(result)
             val params = request as qj1
             label = 1
             // label is already 1, so on resume the value from ik1.e arrives as result and goes

@@ -51,13 +51,13 @@ class ViewTaskRunner(
             0 -> {
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val p = p51()
                     val p1 = p51()
                     val p2 = p51()
@@ -75,13 +75,13 @@ class ViewTaskRunner(
             1 -> {
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val h = state as h40
                     label = 1
                     if (hg0.G(h, null, this) === suspended) {
@@ -97,7 +97,7 @@ class ViewTaskRunner(
                 var awaitSignal = true
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                         awaitSignal = false
                     } else {
                         if (label != 2) {
@@ -106,14 +106,14 @@ class ViewTaskRunner(
                         }
                         // A resume at label 2 means a frame has passed, so the magnifier is
                         // updated before waiting for the next signal.
-                        te0.S(result)
+                        throwOnFailure(result)
                         val magnifier = go.D
                         if (magnifier != null) {
                             (magnifier.g as Magnifier).update()
                         }
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                 }
                 if (awaitSignal) {
                     val signal = go.I
@@ -159,9 +159,9 @@ class ViewTaskRunner(
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    te0.S(result)
+                    throwOnFailure(result)
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     label = 1
                     if (jq0.m(16L, this) === suspended) {
                         return suspended
@@ -176,13 +176,13 @@ class ViewTaskRunner(
             4 -> {
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val rj = state as rj1
                     val handler = rj.u
                     label = 1
@@ -195,13 +195,13 @@ class ViewTaskRunner(
             else -> {
                 if (label != 0) {
                     if (label == 1) {
-                        te0.S(result)
+                        throwOnFailure(result)
                     } else {
                         xa.s("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    te0.S(result)
+                    throwOnFailure(result)
                     val vt1 = state as vt
                     label = 1
                     if (dv1.u(bk(vt1, null), this) === suspended) {

@@ -40,7 +40,7 @@ class VoiceRecordingTask(
         // back from its field.
         if (label == 2) {
             start = startTime
-            te0.S(result)
+            throwOnFailure(result)
         } else {
             val down: Any?
             if (label != 0) {
@@ -48,10 +48,10 @@ class VoiceRecordingTask(
                     xa.s("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                te0.S(result)
+                throwOnFailure(result)
                 down = result
             } else {
-                te0.S(result)
+                throwOnFailure(result)
                 request = params
                 label = 1
                 // wait for the first press

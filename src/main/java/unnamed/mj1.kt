@@ -22,6 +22,11 @@ abstract class mj1(arity: Int, completion: tq?) : SuspendLambda(arity, completio
     override fun invokeSuspend(result: Result<Any?>): Any? = o(rawResult(result))
 }
 
-/** The value a Result carries unboxed: the success value, or the failure that te0.S rethrows. */
+/** The value a Result carries unboxed: the success value, or the failure that throwOnFailure rethrows. */
 internal fun rawResult(result: Result<Any?>): Any? =
     result.exceptionOrNull()?.let { kotlin.createFailure(it) } ?: result.getOrNull()
+
+/** Rethrows the failure a body was resumed with, given as rawResult gives it (Kotlin's Result.throwOnFailure). */
+internal fun throwOnFailure(result: Any?) {
+    if (result is Result.Failure) throw result.exception
+}
