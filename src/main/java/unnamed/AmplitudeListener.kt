@@ -14,6 +14,6 @@ class AmplitudeListener(
         // holder keeps the farthest distance seen during the hold
         holder.element = maxOf(holder.element, hypot(at.x - start.x, at.y - start.y))
         if (holder.element > 100f) isStopping.setValue(true)
-        return sp1.a
+        return Unit
     }
 }

@@ -29,6 +29,7 @@ import okhttp3.RequestBody;
 import okio.ByteString;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -63,7 +64,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     @Override
     public final Object g(Object obj, Object obj2) {
         int caseIndex = this.caseIndex;
-        Object unit = sp1.a;
+        Object unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (caseIndex) {
@@ -122,7 +123,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     public final Object o(Object obj) {
         try {
             int caseIndex = this.caseIndex;
-            Object unit = sp1.a;
+            Object unit = Unit.INSTANCE;
             boolean installed = true;
             Object argument = this.argument;
             String activeId = null;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Hands each occupied element of table.b to the collector in slot order and suspends after each
  * one. All loop state lives in fields so the scan resumes at the same slot.
@@ -22,7 +24,7 @@ class ByteChunkScanner(
 
     override fun g(value: Any?, completion: Any?): Any? {
         val scope = value as ge1
-        return (l(completion as tq, scope) as ByteChunkScanner).o(sp1.a)
+        return (l(completion as tq, scope) as ByteChunkScanner).o(Unit)
     }
 
     override fun l(completion: tq, value: Any?): tq {
@@ -71,7 +73,7 @@ class ByteChunkScanner(
                         scan = true
                         break
                     }
-                    return sp1.a
+                    return Unit
                 }
                 if ((0xffL and n) < 128L) {
                     break
@@ -86,7 +88,7 @@ class ByteChunkScanner(
             // yield.
             j = words.size - 2
             if (j < 0) {
-                return sp1.a
+                return Unit
             }
             cursor = output
             k = 0
@@ -110,11 +112,11 @@ class ByteChunkScanner(
                         m++
                     }
                     if (l != 8) {
-                        return sp1.a
+                        return Unit
                     }
                 }
                 if (k == j) {
-                    return sp1.a
+                    return Unit
                 }
                 k++
             }
@@ -138,6 +140,6 @@ class ByteChunkScanner(
         // Every field is saved before the element is handed over, because this path always returns
         // COROUTINE_SUSPENDED and continues in the label 1 branch.
         scope.b(element, this)
-        return hs.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 }

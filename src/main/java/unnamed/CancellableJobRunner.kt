@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class CancellableJobRunner(
     @JvmField val owner: ly,
@@ -17,7 +18,7 @@ class CancellableJobRunner(
 
     override fun g(value: Any?, completion: Any?): Any? {
         val scope = value as gs
-        return (l(completion as tq, scope) as CancellableJobRunner).o(sp1.a)
+        return (l(completion as tq, scope) as CancellableJobRunner).o(Unit)
     }
 
     override fun l(completion: tq, value: Any?): tq {
@@ -27,7 +28,7 @@ class CancellableJobRunner(
     }
 
     override fun o(result: Any?): Any? {
-        val unit = sp1.a
+        val unit = Unit
         val k: gs
         val cancellation: CancellationException
         // Label 0 starts the work through se0.l. Label 1 is the resume after it suspended, where
@@ -56,8 +57,8 @@ class CancellableJobRunner(
                     ),
                     this,
                 )
-                if (returned === hs.COROUTINE_SUSPENDED) {
-                    return hs.COROUTINE_SUSPENDED
+                if (returned === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 return unit
             } catch (e: CancellationException) {

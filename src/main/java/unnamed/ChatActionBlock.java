@@ -5,7 +5,9 @@ import android.content.Context;
 import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * A chat screen's click action as a coroutine body, launched by FeedbackTask. Kind 15 signs in with
@@ -31,7 +33,7 @@ public final class ChatActionBlock extends mj1 implements y60 {
 
     @Override
     public Object g(Object scope, Object completion) {
-        return ((ChatActionBlock) l((Continuation) completion, scope)).o(sp1.a);
+        return ((ChatActionBlock) l((Continuation) completion, scope)).o(Unit.INSTANCE);
     }
 
     @Override
@@ -48,7 +50,7 @@ public final class ChatActionBlock extends mj1 implements y60 {
                 viewModel.startLoading();
                 label = 1;
                 Object signedIn = new CredentialRequester(context, viewModel.apiClient).getCredential(this);
-                if (signedIn == hs.COROUTINE_SUSPENDED) return signedIn;
+                if (signedIn == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return signedIn;
             }
             viewModel.onLoggedIn();
         } catch (CancellationException e) {
@@ -56,6 +58,6 @@ public final class ChatActionBlock extends mj1 implements y60 {
         } catch (Throwable t) {
             viewModel.setError(viewModel.errorText(t));
         }
-        return sp1.a;
+        return Unit.INSTANCE;
     }
 }

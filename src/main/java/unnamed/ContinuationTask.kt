@@ -18,7 +18,7 @@ class ContinuationTask(
 ) : mj1(2, completion), CoroutineBlock {
     @JvmField var label = 0
 
-    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ContinuationTask).o(sp1.a)
+    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ContinuationTask).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq = ContinuationTask(receiver, argument, completion, caseIndex)
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -31,13 +32,13 @@ public final class FeedbackTask implements u60 {
                 // The haptic fires at once, before the state update is launched.
                 view.performHapticFeedback(6);
                 ComposeUtils.launch(this.scope, null, new StateUpdateBlock(feedbackState, (xq) null, 2), 3);
-                return sp1.a;
+                return Unit.INSTANCE;
             // Variant 1 and any other value take this branch.
             default:
                 Context context = (Context) this.target;
                 ChatViewModel chatViewModel = (ChatViewModel) this.payload;
                 ComposeUtils.launch(this.scope, null, new ChatActionBlock(context, chatViewModel, (xq) null, 15), 3);
-                return sp1.a;
+                return Unit.INSTANCE;
         }
     }
 

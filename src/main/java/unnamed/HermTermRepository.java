@@ -21,6 +21,7 @@ import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionSche
 import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme;
 import androidx.security.crypto.MasterKeys;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -413,7 +414,7 @@ public final class HermTermRepository {
 
     /** Runs ApiActionCoroutine case 6, which posts the setup code to begin passkey registration. */
     public final JSONObject beginRegistration(String setup) {
-        return (JSONObject) new ApiActionCoroutine(new CredentialRequester(appContext, this), setup, null, 6).o(sp1.a);
+        return (JSONObject) new ApiActionCoroutine(new CredentialRequester(appContext, this), setup, null, 6).o(Unit.INSTANCE);
     }
 
     public final JSONObject finishRegistration(String pendingToken, JSONObject credential) throws JSONException {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * One class serves two lambdas. A caseIndex of 0 treats the value as a Request, and any other
  * caseIndex treats it as an Action.
@@ -13,7 +15,7 @@ class LambdaCallSuspend(
     @JvmField var arg: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val unit = sp1.a
+        val unit = Unit
         when (caseIndex) {
             0 -> {
                 val request = value as Request
@@ -44,8 +46,8 @@ class LambdaCallSuspend(
     }
 
     override fun o(result: Any?): Any? {
-        var outcome: Any? = sp1.a
-        val suspended = hs.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (caseIndex) {
             0 -> {
                 // A label of 0 means not started and 1 means resumed after handle suspended. Any

@@ -7,7 +7,7 @@ class StateUpdateBlock(@JvmField val state: FeedbackState, completion: tq?, @Jvm
     mj1(2, completion), y60 {
     @JvmField var label = 0
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as StateUpdateBlock).o(sp1.a)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as StateUpdateBlock).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq = StateUpdateBlock(state, completion, variant)
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class TimedEmitSuspend(
     @JvmField val scope: gs,
     @JvmField val onStart: w60,
@@ -13,7 +15,7 @@ class TimedEmitSuspend(
 
     override fun g(value: Any?, completion: Any?): Any? {
         val params = value as qj1
-        return (l(completion as tq, params) as TimedEmitSuspend).o(sp1.a)
+        return (l(completion as tq, params) as TimedEmitSuspend).o(Unit)
     }
 
     override fun l(completion: tq, value: Any?): tq {
@@ -37,7 +39,7 @@ class TimedEmitSuspend(
             // label is already 1, so on resume the value from ik1.e arrives as result and goes
             // straight to the sample handling below.
             outcome = ik1.e(params, n11.Main, this)
-            val suspended = hs.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (outcome === suspended) {
                 return suspended
             }
@@ -45,7 +47,7 @@ class TimedEmitSuspend(
         // A non-null sample reports its own position through onStart. Null falls back to holder.f,
         // which must then hold a t11.
         val sample = outcome as t11?
-        val unit = sp1.a
+        val unit = Unit
         if (sample != null) {
             sample.a()
             xf.I(scope, null, ck1(channel, null, 6), 3)

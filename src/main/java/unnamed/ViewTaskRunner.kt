@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.Magnifier
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class serves six lambdas. caseId picks both the body and the type that state is cast to, and
@@ -14,7 +15,7 @@ class ViewTaskRunner(
     @JvmField var label = 0
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val unit = sp1.a
+        val unit = Unit
         val scope = value as gs
         val continuation = completion as tq
         when (caseId) {
@@ -24,7 +25,7 @@ class ViewTaskRunner(
             // and discards the result of o.
             2 -> {
                 (l(continuation, scope) as ViewTaskRunner).o(unit)
-                return hs.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
             3 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
             4 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
@@ -45,8 +46,8 @@ class ViewTaskRunner(
     }
 
     override fun o(result: Any?): Any? {
-        var outcome: Any? = sp1.a
-        val suspended = hs.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (caseId) {
             0 -> {
                 if (label != 0) {

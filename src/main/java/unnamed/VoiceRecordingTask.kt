@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class VoiceRecordingTask(
     @JvmField val appContext: Context,
@@ -21,7 +22,7 @@ class VoiceRecordingTask(
 
     override fun g(value: Any?, completion: Any?): Any? {
         val params = value as qj1
-        return (l(completion as tq, params) as VoiceRecordingTask).o(sp1.a)
+        return (l(completion as tq, params) as VoiceRecordingTask).o(Unit)
     }
 
     override fun l(completion: tq, value: Any?): tq {
@@ -33,8 +34,8 @@ class VoiceRecordingTask(
     override fun o(result: Any?): Any? {
         val params = request as qj1?
         val recorder = recorderHolder
-        val unit = sp1.a
-        val suspended = hs.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         val start: Long
         // Label 2 means the hold has ended. Locals do not survive suspension, so startTime is read
         // back from its field.

@@ -12,7 +12,7 @@ class bk(@JvmField val holder: vt, completion: tq?) : mj1(2, completion), y60 {
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as bk).o(sp1.a)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as bk).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq = bk(holder, completion).also { it.scope = value }
 

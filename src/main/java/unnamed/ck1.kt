@@ -4,7 +4,7 @@ package unnamed
 class ck1(@JvmField val channel: n21, completion: tq?, @JvmField val caseIndex: Int) : mj1(2, completion), y60 {
     @JvmField var label = 0
 
-    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ck1).o(sp1.a)
+    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ck1).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq = ck1(channel, completion, caseIndex)
 

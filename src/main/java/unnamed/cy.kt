@@ -19,7 +19,7 @@ class cy(
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as cy).o(sp1.a)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as cy).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq =
         cy(onDrag, last, positions, canStart, onCancel, onEnd, onStart, completion)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Header values used by HeaderFields, and a frame callback that does nothing. */
 public final class el0 {
     public static final String C = "";
@@ -13,7 +15,7 @@ public final class el0 {
     public static final String K = "no-cache";
 
     /** A frame callback that ignores the frame time. */
-    public static final w60 l = value -> sp1.a;
+    public static final w60 l = value -> Unit.INSTANCE;
 
     private el0() {
     }

@@ -14,7 +14,7 @@ class h(
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as h).o(sp1.a)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as h).o(Unit)
 
     override fun l(completion: tq, value: Any?): tq = h(previous, holder, completion, variant).also { it.scope = value }
 

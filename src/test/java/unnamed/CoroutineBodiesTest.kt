@@ -94,7 +94,7 @@ class CoroutineBodiesTest {
     fun pointerNodeRunsItsHandler() = runBlocking {
         val node = rj1(Dispatchers.Default)
         var receiver: Any? = null
-        node.u = y60 { r, _ -> receiver = r; sp1.a }
+        node.u = y60 { r, _ -> receiver = r; Unit }
         ViewTaskRunner(node, null, 4).runIn(this)
         assertSame(node, receiver)
     }
@@ -199,7 +199,7 @@ class CoroutineBodiesTest {
             CancellableJobRunner(ly(Channel(), null), rj1(Dispatchers.Default), pq { true }, y6 {}, gy {}, gy {}, w6 {}, null)
                 .apply { label = 2 }
         for (body in bodies) {
-            val e = assertThrows(IllegalStateException::class.java) { body.o(sp1.a) }
+            val e = assertThrows(IllegalStateException::class.java) { body.o(Unit) }
             assertEquals("call to 'resume' before 'invoke' with coroutine", e.message)
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class HermTermRepositoryTest {
     public void uploadSendsOneMultipartRequestPerFile() throws Exception {
         signIn();
         List<ny0> files = List.of(new ny0("a.txt", "alpha".getBytes()), new ny0("b.bin", new byte[] {1, 2}));
-        Object replies = new ApiActionCoroutine(files, new ChatViewModel(app), null).o(sp1.a);
+        Object replies = new ApiActionCoroutine(files, new ChatViewModel(app), null).o(Unit.INSTANCE);
         assertEquals("uploads/a.txt", ((JSONObject) ((List<?>) replies).get(0)).getString("path"));
         assertEquals("uploads/b.bin", ((JSONObject) ((List<?>) replies).get(1)).getString("path"));
         List<java.util.Map.Entry<String, byte[]>> uploads = Gateway.shared().uploads();
@@ -134,7 +135,7 @@ public class HermTermRepositoryTest {
         File apk = new File(app.getCacheDir(), "updates/v2/app.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), "apk".getBytes());
-        assertSame(sp1.a, new ApiActionCoroutine(app, apk, null, 5).o(sp1.a));
+        assertSame(Unit.INSTANCE, new ApiActionCoroutine(app, apk, null, 5).o(Unit.INSTANCE));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("content://app.hermterm.files/updates/v2/app.apk"), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
@@ -142,7 +143,7 @@ public class HermTermRepositoryTest {
 
         File outside = new File(app.getFilesDir(), "app.apk");
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
-                () -> new ApiActionCoroutine(app, outside, null, 5).o(sp1.a));
+                () -> new ApiActionCoroutine(app, outside, null, 5).o(Unit.INSTANCE));
         assertEquals("Failed to find configured root that contains " + outside.getCanonicalPath(), e.getMessage());
     }
 
@@ -152,7 +153,7 @@ public class HermTermRepositoryTest {
         Files.write(picked.toPath(), "note".getBytes());
         Robolectric.setupContentProvider(Unreadable.class, "test.unreadable");
         List<Uri> uris = List.of(Uri.parse("content://test.unreadable/x"), Uri.fromFile(picked));
-        List<?> files = (List<?>) new ApiActionCoroutine(uris, app, null, 4).o(sp1.a);
+        List<?> files = (List<?>) new ApiActionCoroutine(uris, app, null, 4).o(Unit.INSTANCE);
         assertEquals(1, files.size());
         assertEquals("note.txt", ((ny0) files.get(0)).f);
         assertArrayEquals("note".getBytes(), (byte[]) ((ny0) files.get(0)).g);
