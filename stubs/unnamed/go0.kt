@@ -3,6 +3,7 @@
 package unnamed
 
 import android.widget.Magnifier
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.channels.Channel
 
@@ -21,5 +22,5 @@ class DrawSignal {
         channel.trySend(Unit)
     }
 
-    fun g(completion: tq): Any? = (suspend { channel.receive() }).startCoroutineUninterceptedOrReturn(completion)
+    fun g(completion: Continuation<Any?>): Any? = (suspend { channel.receive() }).startCoroutineUninterceptedOrReturn(completion)
 }

@@ -1,10 +1,11 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.hypot
 
 /** Watches the held pointer: a slide of more than 100 px from the press marks the recording as stopping. */
 class AmplitudeListener(
-    @JvmField val holder: o51,
+    @JvmField val holder: Ref.FloatRef,
     @JvmField val startCoordinate: Long,
     @JvmField val isStopping: kt0,
 ) : w60 {

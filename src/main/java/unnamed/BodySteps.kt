@@ -14,9 +14,3 @@ internal fun mj1.step(label: Int, result: Any?, work: suspend () -> Any?): Any? 
         else -> xa.s("call to 'resume' before 'invoke' with coroutine")
     }
 }
-
-/** A value cell the bodies share with their callbacks. */
-typealias p51 = kotlin.jvm.internal.Ref.ObjectRef<Any?>
-
-/** A float cell: the drag body's last pointer position. */
-typealias q51 = kotlin.jvm.internal.Ref.FloatRef

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -9,7 +10,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class ByteChunkScanner(
     @JvmField val table: ht0,
     @JvmField val output: k70,
-    completion: tq?,
+    completion: Continuation<Any?>?,
 ) : p71(completion), y60 {
     lateinit var savedOutput: k70
     lateinit var savedTable: ht0
@@ -23,11 +24,11 @@ class ByteChunkScanner(
     @JvmField var collector: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val scope = value as ge1
-        return (l(completion as tq, scope) as ByteChunkScanner).o(Unit)
+        val scope = value as SequenceScope<Any?>
+        return (l(completion as Continuation<Any?>, scope) as ByteChunkScanner).o(Unit)
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val copy = ByteChunkScanner(table, output, completion)
         copy.collector = value
         return copy
@@ -42,7 +43,7 @@ class ByteChunkScanner(
         val words: LongArray
         val set: ht0
         val cursor: k70
-        val scope: ge1
+        val scope: SequenceScope<Any?>
         var scan: Boolean
         if (label != 0) {
             if (label != 1) {
@@ -57,7 +58,7 @@ class ByteChunkScanner(
             words = savedWords
             set = savedTable
             cursor = savedOutput
-            scope = collector as ge1
+            scope = collector as SequenceScope<Any?>
             throwOnFailure(result)
             // continue with the next byte of the current group
             scan = false
@@ -81,7 +82,7 @@ class ByteChunkScanner(
             }
         } else {
             throwOnFailure(result)
-            scope = collector as ge1
+            scope = collector as SequenceScope<Any?>
             set = table
             words = set.a
             // j is the last word index scanned. An array of fewer than two words has nothing to

@@ -1,7 +1,10 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class CancellableJobRunner(
     @JvmField val owner: ly,
@@ -11,17 +14,17 @@ class CancellableJobRunner(
     @JvmField val first: gy,
     @JvmField val second: gy,
     @JvmField val jobContext: w6,
-    completion: tq?,
+    completion: Continuation<Any?>?,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
     @JvmField var coroutineScope: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val scope = value as gs
-        return (l(completion as tq, scope) as CancellableJobRunner).o(Unit)
+        val scope = value as CoroutineScope
+        return (l(completion as Continuation<Any?>, scope) as CancellableJobRunner).o(Unit)
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val copy = CancellableJobRunner(owner, dispatcher, job, handler, first, second, jobContext, completion)
         copy.coroutineScope = value
         return copy
@@ -29,20 +32,20 @@ class CancellableJobRunner(
 
     override fun o(result: Any?): Any? {
         val unit = Unit
-        val k: gs
+        val k: CoroutineScope
         val cancellation: CancellationException
         // Label 0 starts the work through se0.l. Label 1 is the resume after it suspended, where
         // only cancellation is handled.
         if (label == 0) {
             throwOnFailure(result)
-            k = coroutineScope as gs
+            k = coroutineScope as CoroutineScope
             try {
                 val state = owner.u
                 // The scope is kept in a field so the label 1 branch can still check it for
                 // cancellation.
                 coroutineScope = k
                 label = 1
-                val ref = q51()
+                val ref = Ref.FloatRef()
                 val returned = se0.l(
                     dispatcher,
                     cy(
@@ -69,7 +72,7 @@ class CancellableJobRunner(
                 xa.s("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            k = coroutineScope as gs
+            k = coroutineScope as CoroutineScope
             try {
                 throwOnFailure(result)
                 return unit

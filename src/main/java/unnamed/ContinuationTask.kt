@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +14,14 @@ import org.json.JSONObject
 class ContinuationTask(
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?,
-    completion: tq?,
+    completion: Continuation<Any?>?,
     @JvmField val caseIndex: Int,
 ) : mj1(2, completion), CoroutineBlock {
     @JvmField var label = 0
 
-    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ContinuationTask).o(Unit)
+    override fun g(first: Any?, second: Any?): Any? = (l(second as Continuation<Any?>, first) as ContinuationTask).o(Unit)
 
-    override fun l(completion: tq, value: Any?): tq = ContinuationTask(receiver, argument, completion, caseIndex)
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = ContinuationTask(receiver, argument, completion, caseIndex)
 
     override fun o(result: Any?): Any? = step(label++, result) {
         if (caseIndex == 20) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -8,7 +9,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class LambdaCallSuspend(
     @JvmField val scope: SuspendInvoker,
-    completion: tq?,
+    completion: Continuation<Any?>?,
     @JvmField val caseIndex: Int,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
@@ -21,16 +22,16 @@ class LambdaCallSuspend(
                 val request = value as Request
                 // Each invocation runs on a fresh copy made by l, so arg and label are never
                 // shared between calls.
-                return (l(completion as tq, request) as LambdaCallSuspend).o(unit)
+                return (l(completion as Continuation<Any?>, request) as LambdaCallSuspend).o(unit)
             }
             else -> {
                 val action = value as Action
-                return (l(completion as tq, action) as LambdaCallSuspend).o(unit)
+                return (l(completion as Continuation<Any?>, action) as LambdaCallSuspend).o(unit)
             }
         }
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         when (caseIndex) {
             0 -> {
                 val copy = LambdaCallSuspend(scope, completion, 0)

@@ -1,24 +1,27 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 
 class TimedEmitSuspend(
-    @JvmField val scope: gs,
+    @JvmField val scope: CoroutineScope,
     @JvmField val onStart: w60,
     @JvmField val onStop: w60,
     @JvmField val holder: r51,
-    @JvmField val channel: n21,
-    completion: tq?,
+    @JvmField val channel: Channel<Any?>,
+    completion: Continuation<Any?>?,
 ) : p71(completion), y60 {
     @JvmField var label = 0
     @JvmField var request: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
         val params = value as qj1
-        return (l(completion as tq, params) as TimedEmitSuspend).o(Unit)
+        return (l(completion as Continuation<Any?>, params) as TimedEmitSuspend).o(Unit)
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val copy = TimedEmitSuspend(scope, onStart, onStop, holder, channel, completion)
         copy.request = value
         return copy

@@ -1,7 +1,10 @@
 package unnamed
 
 import android.widget.Magnifier
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class serves six lambdas. caseId picks both the body and the type that state is cast to, and
@@ -9,15 +12,15 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class ViewTaskRunner(
     @JvmField val state: Any,
-    completion: tq?,
+    completion: Continuation<Any?>?,
     @JvmField val caseId: Int,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
 
     override fun g(value: Any?, completion: Any?): Any? {
         val unit = Unit
-        val scope = value as gs
-        val continuation = completion as tq
+        val scope = value as CoroutineScope
+        val continuation = completion as Continuation<Any?>
         when (caseId) {
             0 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
             1 -> return (l(continuation, scope) as ViewTaskRunner).o(unit)
@@ -33,7 +36,7 @@ class ViewTaskRunner(
         }
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         when (caseId) {
             // The copies keep no argument. value is dropped, and the bodies read only state.
             0 -> return ViewTaskRunner(state as gu, completion, 0)
@@ -59,9 +62,9 @@ class ViewTaskRunner(
                     }
                 } else {
                     throwOnFailure(result)
-                    val p = p51()
-                    val p1 = p51()
-                    val p2 = p51()
+                    val p = Ref.ObjectRef<Any?>()
+                    val p1 = Ref.ObjectRef<Any?>()
+                    val p2 = Ref.ObjectRef<Any?>()
                     val gu = state as gu
                     val flow = gu.s.a
                     val collector = kj(p, p1, p2, gu, 2)

@@ -5,7 +5,9 @@ import android.content.pm.PackageManager
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 
 class VoiceRecordingTask(
     @JvmField val appContext: Context,
@@ -14,7 +16,7 @@ class VoiceRecordingTask(
     @JvmField val chat: ChatViewModel,
     @JvmField val isRecording: kt0,
     @JvmField val isStopping: kt0,
-    completion: tq?,
+    completion: Continuation<Any?>?,
 ) : p71(completion), y60 {
     @JvmField var startTime = 0L
     @JvmField var label = 0
@@ -22,10 +24,10 @@ class VoiceRecordingTask(
 
     override fun g(value: Any?, completion: Any?): Any? {
         val params = value as qj1
-        return (l(completion as tq, params) as VoiceRecordingTask).o(Unit)
+        return (l(completion as Continuation<Any?>, params) as VoiceRecordingTask).o(Unit)
     }
 
-    override fun l(completion: tq, value: Any?): tq {
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val copy = VoiceRecordingTask(appContext, permissions, recorderHolder, chat, isRecording, isStopping, completion)
         copy.request = value
         return copy
@@ -72,7 +74,7 @@ class VoiceRecordingTask(
             }
             start = System.currentTimeMillis()
             val startCoordinate = sv0.d(press.c)
-            val holder = o51()
+            val holder = Ref.FloatRef()
             // A failure to start is ignored. The stop path below accepts a null recorder and a
             // missing or empty file.
             try {

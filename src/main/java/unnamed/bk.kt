@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -8,13 +9,13 @@ import kotlinx.coroutines.cancelAndJoin
  * Runs holder's work as the holder's one job (the scope's): the job before it is cancelled and joined
  * first, and the slot is emptied after unless another job took it meanwhile.
  */
-class bk(@JvmField val holder: vt, completion: tq?) : mj1(2, completion), y60 {
+class bk(@JvmField val holder: vt, completion: Continuation<Any?>?) : mj1(2, completion), y60 {
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as bk).o(Unit)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as Continuation<Any?>, value) as bk).o(Unit)
 
-    override fun l(completion: tq, value: Any?): tq = bk(holder, completion).also { it.scope = value }
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = bk(holder, completion).also { it.scope = value }
 
     override fun o(result: Any?): Any? = step(label++, result) {
         val scope = scope as CoroutineScope

@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.channels.Channel
+
 /** A coroutine body sending one press event to a channel: case 6 "release", case 7 "cancel". */
-class ck1(@JvmField val channel: n21, completion: tq?, @JvmField val caseIndex: Int) : mj1(2, completion), y60 {
+class ck1(@JvmField val channel: Channel<Any?>, completion: Continuation<Any?>?, @JvmField val caseIndex: Int) : mj1(2, completion), y60 {
     @JvmField var label = 0
 
-    override fun g(first: Any?, second: Any?): Any? = (l(second as tq, first) as ck1).o(Unit)
+    override fun g(first: Any?, second: Any?): Any? = (l(second as Continuation<Any?>, first) as ck1).o(Unit)
 
-    override fun l(completion: tq, value: Any?): tq = ck1(channel, completion, caseIndex)
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = ck1(channel, completion, caseIndex)
 
     override fun o(result: Any?): Any? = step(label++, result) { channel.send(if (caseIndex == 6) "release" else "cancel") }
 }

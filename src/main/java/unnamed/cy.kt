@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 
 /**
@@ -9,19 +11,19 @@ import kotlinx.coroutines.CancellationException
  */
 class cy(
     @JvmField val onDrag: gy,
-    @JvmField val last: q51,
+    @JvmField val last: Ref.FloatRef,
     @JvmField val positions: kotlinx.coroutines.channels.ReceiveChannel<Float?>,
     @JvmField val canStart: pq,
     @JvmField val onCancel: w6,
     @JvmField val onEnd: gy,
     @JvmField val onStart: y6,
-    completion: tq?,
+    completion: Continuation<Any?>?,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as cy).o(Unit)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as Continuation<Any?>, value) as cy).o(Unit)
 
-    override fun l(completion: tq, value: Any?): tq =
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> =
         cy(onDrag, last, positions, canStart, onCancel, onEnd, onStart, completion)
 
     override fun o(result: Any?): Any? = step(label++, result) { drag() }

@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Compose's drag(pointerId, onDrag) over a pointer scope. */
 object ey {
     /** Calls onDrag with each move of the pointer; true once it goes up, false when cancelled. */
     @JvmStatic
-    fun c(scope: qj1?, pointerId: Long, onDrag: w60, cont: tq): Any? = suspend {
+    fun c(scope: qj1?, pointerId: Long, onDrag: w60, cont: Continuation<Any?>): Any? = suspend {
         var change: t11
         while (true) {
             change = scope!!.events.receive()

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -8,15 +9,15 @@ import kotlinx.coroutines.cancelAndJoin
 class h(
     @JvmField val previous: Job?,
     @JvmField val holder: vt,
-    completion: tq?,
+    completion: Continuation<Any?>?,
     @JvmField val variant: Int,
 ) : mj1(2, completion), y60 {
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 
-    override fun g(value: Any?, completion: Any?): Any? = (l(completion as tq, value) as h).o(Unit)
+    override fun g(value: Any?, completion: Any?): Any? = (l(completion as Continuation<Any?>, value) as h).o(Unit)
 
-    override fun l(completion: tq, value: Any?): tq = h(previous, holder, completion, variant).also { it.scope = value }
+    override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = h(previous, holder, completion, variant).also { it.scope = value }
 
     override fun o(result: Any?): Any? = step(label++, result) {
         previous?.cancelAndJoin()

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * makes the node draw the most important one (press, then focus, then hover).
  */
 class kj(
-    @JvmField val press: p51,
-    @JvmField val focus: p51,
-    @JvmField val hover: p51,
+    @JvmField val press: Ref.ObjectRef<Any?>,
+    @JvmField val focus: Ref.ObjectRef<Any?>,
+    @JvmField val hover: Ref.ObjectRef<Any?>,
     @JvmField val node: gu,
     @JvmField val variant: Int,
 ) : FlowCollector<Interaction> {

@@ -7,17 +7,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /** A suspend lambda: launch creates it through l (create) and runs o (invokeSuspend). */
-abstract class mj1(arity: Int, completion: tq?) : SuspendLambda(arity, completion) {
+abstract class mj1(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion) {
     /** The context of the completion this body runs for. */
     @JvmField
     val g: CoroutineContext? = completion?.context
 
-    abstract fun l(completion: tq, value: Any?): tq
+    abstract fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?>
 
     abstract fun o(result: Any?): Any?
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        l(completion as tq, value) as Continuation<Unit>
+        l(completion as Continuation<Any?>, value) as Continuation<Unit>
 
     override fun invokeSuspend(result: Result<Any?>): Any? = o(rawResult(result))
 }

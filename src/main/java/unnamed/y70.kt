@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MonotonicFrameClock
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** A frame callback in milliseconds (variant 1, withFrameMillis's): gets a frame's nanosecond time. */
@@ -9,5 +10,5 @@ class y70(@JvmField val onFrame: (Any?) -> Any?, @JvmField val variant: Int) : w
 }
 
 /** withFrameNanos for a body class: waits for the clock's next frame and returns onFrame's result, or suspends. */
-fun MonotonicFrameClock.j(onFrame: (Long) -> Any?, completion: tq): Any? =
+fun MonotonicFrameClock.j(onFrame: (Long) -> Any?, completion: Continuation<Any?>): Any? =
     (suspend { withFrameNanos(onFrame) }).startCoroutineUninterceptedOrReturn(completion)

@@ -1,12 +1,11 @@
 package unnamed
 
-/** The scope a sequence body yields to. */
-typealias ge1 = SequenceScope<Any?>
+import kotlin.coroutines.Continuation
 
 /**
  * Yields value with completion as the continuation, the compiled form of `yield(value)`: returns
  * COROUTINE_SUSPENDED, and the sequence resumes completion when the next element is asked for.
  */
 @Suppress("UNCHECKED_CAST")
-fun ge1.b(value: Any?, completion: tq): Any? =
-    (SequenceScope<Any?>::yield as (ge1, Any?, tq) -> Any?)(this, value, completion)
+fun SequenceScope<Any?>.b(value: Any?, completion: Continuation<Any?>): Any? =
+    (SequenceScope<Any?>::yield as (SequenceScope<Any?>, Any?, Continuation<Any?>) -> Any?)(this, value, completion)
