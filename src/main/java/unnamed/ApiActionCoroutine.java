@@ -28,12 +28,14 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.ByteString;
 
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One coroutine class carrying several separate bodies. caseIndex picks the body, and receiver and
@@ -139,7 +141,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         // Creates the session on the server first, so its id is known before the
                         // id list is rebuilt.
                         Session session = HermTermRepository.parseSession(apiClient.post("/api/sessions", body));
-                        th1 uiState = chatViewModel.uiState;
+                        MutableStateFlow uiState = chatViewModel.uiState;
                         List sessionIds = ((TopicState) uiState.getValue()).sessionIds;
                         String sessionId = session.id;
                         // The new id is added to the current ids, and the first session flagged
@@ -177,13 +179,13 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         String text = event.optString("text");
                         String content = text.length() == 0 ? event.optString("delta") : text;
                         boolean isError = Intrinsics.areEqual(type, "error");
-                        th1 uiState = chatViewModel.uiState;
+                        MutableStateFlow uiState = chatViewModel.uiState;
                         if (isError) {
                             Object value;
                             // Compare-and-set retry: the error text is written against the latest
                             // state until no concurrent update intervenes. An empty payload
                             // becomes the literal "error".
-                            while (!uiState.h(value = uiState.getValue(),
+                            while (!uiState.compareAndSet(value = uiState.getValue(),
                                     TopicState.copy((TopicState) value, false, false, content.length() == 0 ? "error" : content,
                                     null, false, null, null, null, null, false, null, false, false, 16375))) {}
                         } else {
@@ -375,7 +377,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         continue;
                                 }
                                 messages = updatedMessages;
-                            } while (!uiState.h(expected,
+                            } while (!uiState.compareAndSet(expected,
                                     TopicState.copy(topicState, false, false, null, null, false, null, null, null, messages,
                                     false, null, false, false, 15871)));
                         }
@@ -387,9 +389,9 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         Iterable files = (List) argument;
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
                         ArrayList uploads = new ArrayList<>(nl.l0(files));
-                        for (ny0 file : (Iterable<ny0>) files) {
-                            String fileName = (String) file.f;
-                            byte[] bytes = (byte[]) file.g;
+                        for (Pair file : (Iterable<Pair>) files) {
+                            String fileName = (String) file.getFirst();
+                            byte[] bytes = (byte[]) file.getSecond();
                             HermTermRepository apiClient = chatViewModel.apiClient;
                             apiClient.getClass();
                             fileName.getClass();
@@ -499,7 +501,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 lastPathSegment = "file";
                             }
                             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                            ny0 file;
+                            Pair file;
                             // A URI whose stream cannot be opened is silently left out of the
                             // result.
                             if (inputStream != null) {
@@ -520,7 +522,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                     }
                                 }
                                 inputStream.close();
-                                file = new ny0(lastPathSegment, bytes);
+                                file = new Pair(lastPathSegment, bytes);
                             } else {
                                 file = null;
                             }

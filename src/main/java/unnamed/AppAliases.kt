@@ -1,4 +1,4 @@
 package unnamed
 
 /** A named byte payload to upload. */
-typealias AudioFile = ny0
+typealias AudioFile = Pair<Any?, Any?>

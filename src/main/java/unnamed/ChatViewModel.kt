@@ -31,7 +31,7 @@ class ChatViewModel(application: Application) : ViewModel(), DefaultLifecycleObs
     private val _state = MutableStateFlow(TopicState(dark = apiClient.uiPrefs.getBoolean("dark", true)))
     val state: StateFlow<TopicState> = _state
     /** The state as the Java coroutine bodies read and swap it. */
-    @JvmField val uiState = th1(_state)
+    @JvmField val uiState = _state
     /**
      * Four buffered slots let tryEmit return without suspending; when they are full, the event is
      * dropped.

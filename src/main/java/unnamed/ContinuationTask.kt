@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
- * A coroutine body. Case 7: upload the files (List of ny0) and send their paths as media. Case 20:
+ * A coroutine body. Case 7: upload the files (List of Pair of name and bytes) and send their paths as media. Case 20:
  * feed every interaction of a source to its indication instance.
  */
 class ContinuationTask(

@@ -26,7 +26,7 @@ class ChatRulesTest {
     private val vm = ChatViewModel(RuntimeEnvironment.getApplication())
 
     private fun start(vararg messages: ChatMessage) {
-        vm.uiState.h(vm.uiState.getValue(), vm.state.value.copy(messages = messages.toList(), error = null))
+        vm.uiState.compareAndSet(vm.uiState.value, vm.state.value.copy(messages = messages.toList(), error = null))
     }
 
     private fun event(json: String) {

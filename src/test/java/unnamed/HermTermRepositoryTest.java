@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +122,7 @@ public class HermTermRepositoryTest {
     @Test
     public void uploadSendsOneMultipartRequestPerFile() throws Exception {
         signIn();
-        List<ny0> files = List.of(new ny0("a.txt", "alpha".getBytes()), new ny0("b.bin", new byte[] {1, 2}));
+        List<Pair<String, byte[]>> files = List.of(new Pair<>("a.txt", "alpha".getBytes()), new Pair<>("b.bin", new byte[] {1, 2}));
         Object replies = new ApiActionCoroutine(files, new ChatViewModel(app), null).o(Unit.INSTANCE);
         assertEquals("uploads/a.txt", ((JSONObject) ((List<?>) replies).get(0)).getString("path"));
         assertEquals("uploads/b.bin", ((JSONObject) ((List<?>) replies).get(1)).getString("path"));
@@ -155,8 +156,8 @@ public class HermTermRepositoryTest {
         List<Uri> uris = List.of(Uri.parse("content://test.unreadable/x"), Uri.fromFile(picked));
         List<?> files = (List<?>) new ApiActionCoroutine(uris, app, null, 4).o(Unit.INSTANCE);
         assertEquals(1, files.size());
-        assertEquals("note.txt", ((ny0) files.get(0)).f);
-        assertArrayEquals("note".getBytes(), (byte[]) ((ny0) files.get(0)).g);
+        assertEquals("note.txt", ((Pair<?, ?>) files.get(0)).getFirst());
+        assertArrayEquals("note".getBytes(), (byte[]) ((Pair<?, ?>) files.get(0)).getSecond());
     }
 
     /** A provider whose files cannot be opened (openFile gives null). */

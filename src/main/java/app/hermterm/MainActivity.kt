@@ -137,7 +137,7 @@ class MainActivity : Activity() {
             if (field.text.toString() != s.draft) field.setText(s.draft)
         }
         // the question is taken off the state as it is asked, so a later /new asks again
-        if (s.askName && vm.uiState.h(s, s.copy(askName = false))) ask(R.string.topic_name) { vm.newSession(it) }
+        if (s.askName && vm.uiState.compareAndSet(s, s.copy(askName = false))) ask(R.string.topic_name) { vm.newSession(it) }
     }
 
     private fun <T : View> find(id: Int): T = findViewById<T>(id)!!
