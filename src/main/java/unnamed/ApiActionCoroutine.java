@@ -31,8 +31,10 @@ import okio.ByteString;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -146,7 +148,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         String sessionId = session.id;
                         // The new id is added to the current ids, and the first session flagged
                         // active is then removed from that list before syncing.
-                        ArrayList updatedIds = ml.y0(sessionIds, sessionId);
+                        List updatedIds = CollectionsKt.plus(sessionIds, sessionId);
                         Iterator iterator = ((TopicState) uiState.getValue()).sessions.iterator();
                         Object candidate;
                         do {
@@ -208,9 +210,9 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 messageId.getClass();
                                 List commands = CommandUtils.COMMANDS;
                                 messages.getClass();
-                                ChatMessage last = (ChatMessage) ml.x0(messages);
-                                ArrayList appended;
-                                ArrayList updatedMessages;
+                                ChatMessage last = (ChatMessage) CollectionsKt.lastOrNull(messages);
+                                List appended;
+                                List updatedMessages;
                                 // The switch is on the hash, and each case rechecks the string
                                 // with equals so a hash collision is ignored.
                                 switch (type.hashCode()) {
@@ -234,7 +236,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                                             }
                                                             previous = (ChatMessage) iterator.previous();
                                                         } while (!Intrinsics.areEqual(previous.messageId, messageId)
-                                                                || !qi1.u(previous.role, "assistant", false));
+                                                                || !StringsKt.startsWith(previous.role, "assistant", false));
                                                         matchIndex = iterator.nextIndex();
                                                         break found;
                                                     }
@@ -245,14 +247,14 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                                 // The list is rebuilt with only the matched entry
                                                 // changed. It is turned back into a live message
                                                 // whose text is replaced, not appended.
-                                                ArrayList replaced = new ArrayList<>(nl.l0(messages));
+                                                ArrayList replaced = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                                                 Iterator iterator = messages.iterator();
                                                 int index = 0;
                                                 while (iterator.hasNext()) {
                                                     Object item = iterator.next();
                                                     int nextIndex = index + 1;
                                                     if (index < 0) {
-                                                        ow0.f0();
+                                                        CollectionsKt.throwIndexOverflow();
                                                         throw null;
                                                     }
                                                     ChatMessage message = (ChatMessage) item;
@@ -269,7 +271,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             // than extending it, and it adopts the event's
                                             // message_id only when one is given.
                                             if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
-                                                messages = ml.y0(ml.p0(messages),
+                                                messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1),
                                                         ChatMessage.copy(last, null, content,
                                                         messageId.length() == 0 ? last.messageId : messageId, 3));
                                                 continue;
@@ -277,7 +279,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             // An empty progress event with nothing to update adds
                                             // no message.
                                             if (content.length() > 0) {
-                                                messages = ml.y0(messages,
+                                                messages = CollectionsKt.plus(messages,
                                                         new ChatMessage(chatViewModel.nextId(), "assistant-live", content, messageId));
                                             }
                                             continue;
@@ -288,7 +290,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         if (!type.equals("done") || !Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
                                             continue;
                                         }
-                                        updatedMessages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
+                                        updatedMessages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, "assistant", null, null, 13));
                                         break;
                                     case 3565976:
                                         if (!type.equals("tool")) {
@@ -300,13 +302,13 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             name = content;
                                         }
                                         if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
-                                            messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
+                                            messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, "assistant", null, null, 13));
                                         }
                                         // A trailing live message is closed before the tool entry,
                                         // so later deltas start a new message. The entry is
-                                        // appended only when ji1.D(name) is false.
-                                        if (!ji1.D(name)) {
-                                            updatedMessages = ml.y0(messages, new ChatMessage(chatViewModel.nextId(), "tool", name, ""));
+                                        // appended only when StringsKt.isBlank(name) is false.
+                                        if (!StringsKt.isBlank(name)) {
+                                            updatedMessages = CollectionsKt.plus(messages, new ChatMessage(chatViewModel.nextId(), "tool", name, ""));
                                             break;
                                         }
                                         continue;
@@ -317,11 +319,11 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         // Deltas are concatenated onto the live message. With no
                                         // live message, a non-empty delta starts one.
                                         if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
-                                            messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, null, last.text + content, null, 11));
+                                            messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, null, last.text + content, null, 11));
                                             continue;
                                         }
                                         if (content.length() > 0) {
-                                            messages = ml.y0(messages,
+                                            messages = CollectionsKt.plus(messages,
                                                     new ChatMessage(chatViewModel.nextId(), "assistant-live", content, messageId));
                                         }
                                         continue;
@@ -332,14 +334,14 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         // Consecutive thinking events merge into one entry. A new
                                         // entry first closes any live assistant message.
                                         if (Intrinsics.areEqual(last != null ? last.role : null, "thinking")) {
-                                            messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, null, last.text + content, null, 11));
+                                            messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, null, last.text + content, null, 11));
                                             continue;
                                         }
                                         if (content.length() > 0) {
                                             if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
-                                                messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
+                                                messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, "assistant", null, null, 13));
                                             }
-                                            appended = ml.y0(messages, new ChatMessage(chatViewModel.nextId(), "thinking", content, ""));
+                                            appended = CollectionsKt.plus(messages, new ChatMessage(chatViewModel.nextId(), "thinking", content, ""));
                                             messages = appended;
                                         }
                                         continue;
@@ -356,19 +358,19 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                             // An empty final payload keeps the streamed text, and
                                             // an empty event id keeps the live message's id.
                                             String finalText = content.length() == 0 ? last.text : content;
-                                            List withoutLast = ml.p0(messages);
+                                            List withoutLast = CollectionsKt.dropLast(messages, 1);
                                             if (messageId.length() == 0) {
                                                 messageId = last.messageId;
                                             }
-                                            appended = ml.y0(withoutLast, ChatMessage.copy(last, "assistant", finalText, messageId, 1));
+                                            appended = CollectionsKt.plus(withoutLast, ChatMessage.copy(last, "assistant", finalText, messageId, 1));
                                             messages = appended;
                                             continue;
                                         }
                                         if (Intrinsics.areEqual(last != null ? last.role : null, "assistant-live")) {
-                                            messages = ml.y0(ml.p0(messages), ChatMessage.copy(last, "assistant", null, null, 13));
+                                            messages = CollectionsKt.plus(CollectionsKt.dropLast(messages, 1), ChatMessage.copy(last, "assistant", null, null, 13));
                                         }
                                         if (content.length() > 0) {
-                                            appended = ml.y0(messages,
+                                            appended = CollectionsKt.plus(messages,
                                                     new ChatMessage(chatViewModel.nextId(), "assistant", content, messageId));
                                             messages = appended;
                                         }
@@ -388,7 +390,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         ResultKt.throwOnFailure(obj);
                         Iterable files = (List) argument;
                         ChatViewModel chatViewModel = (ChatViewModel) this.receiver;
-                        ArrayList uploads = new ArrayList<>(nl.l0(files));
+                        ArrayList uploads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (Pair file : (Iterable<Pair>) files) {
                             String fileName = (String) file.getFirst();
                             byte[] bytes = (byte[]) file.getSecond();
@@ -429,7 +431,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                     }
                                 }
                                 headerValues.add("Content-Disposition");
-                                headerValues.add(ji1.N(disposition).toString());
+                                headerValues.add(StringsKt.trim(disposition).toString());
                                 Headers headers = Headers.of((String[]) headerValues.toArray(new String[0]));
                                 if (headers.get("Content-Type") == null) {
                                     if (headers.get("Content-Length") == null) {
@@ -489,10 +491,10 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         ArrayList files = new ArrayList<>();
                         for (Uri uri : (Iterable<Uri>) uris) {
                             // The file name is the part of the last path segment after the '/'
-                            // position found by ji1.E. Without a segment it defaults to "file".
+                            // position found by lastIndexOf. Without a segment it defaults to "file".
                             String lastPathSegment = uri.getLastPathSegment();
                             if (lastPathSegment != null) {
-                                int slashIndex = ji1.E(lastPathSegment, '/', 0, 6);
+                                int slashIndex = StringsKt.lastIndexOf(lastPathSegment, '/', StringsKt.getLastIndex(lastPathSegment), false);
                                 if (slashIndex != -1) {
                                     slashIndex++;
                                     lastPathSegment = lastPathSegment.substring(slashIndex, lastPathSegment.length());

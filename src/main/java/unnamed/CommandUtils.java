@@ -10,13 +10,15 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class CommandUtils {
     /**
      * /new also answers to /reset, which is passed as its alias list.
      */
-    public static final List SLASH_COMMANDS = ContextUtils.listOf(new SlashCommand[]{new SlashCommand("/help", "", "List commands", 16), new SlashCommand("/new", "[topic]", "New topic", true, ContextUtils.listOf("/reset")), new SlashCommand("/sessions", "", "List topics", 16), new SlashCommand("/resume", "[id|name]", "Switch topic", 16), new SlashCommand("/title", "[name]", "Rename this topic", 16), new SlashCommand("/clear", "", "Clear the screen (keeps history)", 16), new SlashCommand("/theme", "[light|dark]", "Toggle or set theme", 16), new SlashCommand("/logout", "", "End this session", 16), new SlashCommand("/passkey", "", "Register another passkey", 16), new SlashCommand("/status", "", "Connection / session", 16), new SlashCommand("/update", "", "Check / install app update", 16), new SlashCommand("/restart", "", "Restart the Hermes gateway", 24), new SlashCommand("/commands", "", "Browse all commands", 16)});
+    public static final List SLASH_COMMANDS = CollectionsKt.listOf(new SlashCommand[]{new SlashCommand("/help", "", "List commands", 16), new SlashCommand("/new", "[topic]", "New topic", true, CollectionsKt.listOf("/reset")), new SlashCommand("/sessions", "", "List topics", 16), new SlashCommand("/resume", "[id|name]", "Switch topic", 16), new SlashCommand("/title", "[name]", "Rename this topic", 16), new SlashCommand("/clear", "", "Clear the screen (keeps history)", 16), new SlashCommand("/theme", "[light|dark]", "Toggle or set theme", 16), new SlashCommand("/logout", "", "End this session", 16), new SlashCommand("/passkey", "", "Register another passkey", 16), new SlashCommand("/status", "", "Connection / session", 16), new SlashCommand("/update", "", "Check / install app update", 16), new SlashCommand("/restart", "", "Restart the Hermes gateway", 24), new SlashCommand("/commands", "", "Browse all commands", 16)});
     /**
      * Bare names without the leading slash; the alias reset is listed too.
      */
@@ -45,13 +47,13 @@ public abstract class CommandUtils {
             return current;
         }
         if (streaming) {
-            ChatMessage chatMessage = (ChatMessage) ml.x0(current);
+            ChatMessage chatMessage = (ChatMessage) CollectionsKt.lastOrNull(current);
             if (chatMessage == null) {
                 return loaded;
             }
             // Only a non-blank message whose role is assistant-live is carried over; anything
             // else defers to the loaded list.
-            if (!Intrinsics.areEqual(chatMessage.role, "assistant-live") || ji1.D(chatMessage.text)) {
+            if (!Intrinsics.areEqual(chatMessage.role, "assistant-live") || StringsKt.isBlank(chatMessage.text)) {
                 chatMessage = null;
             }
             if (chatMessage == null) {
@@ -59,18 +61,18 @@ public abstract class CommandUtils {
             }
             // The match uses a short leading piece of the live text, so a fuller loaded reply that
             // begins the same way still counts as containing it.
-            String prefix = ji1.N(ji1.M(chatMessage.text, 24)).toString();
+            String prefix = StringsKt.trim(StringsKt.take(chatMessage.text, 24)).toString();
             if (prefix.length() == 0 || loaded.isEmpty()) {
-                return ml.y0(loaded, chatMessage);
+                return CollectionsKt.plus(loaded, chatMessage);
             }
             // Keep the live reply unless an assistant message in the loaded list already contains it
             Iterator it = loaded.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    return ml.y0(loaded, chatMessage);
+                    return CollectionsKt.plus(loaded, chatMessage);
                 }
                 ChatMessage chatMessage2 = (ChatMessage) it.next();
-                if (StringPrefixKt.startsWith(chatMessage2.role, "assistant", false) && ji1.w(chatMessage2.text, prefix, false)) {
+                if (StringsKt.startsWith(chatMessage2.role, "assistant", false) && StringsKt.contains(chatMessage2.text, prefix, false)) {
                     break;
                 }
             }
@@ -89,9 +91,9 @@ public abstract class CommandUtils {
      */
     public static final List promoteToFront(AbstractList abstractList, String str) {
         if (str == null || str.length() == 0) {
-            return ml.B0(new LinkedHashSet(abstractList));
+            return CollectionsKt.toList(new LinkedHashSet(abstractList));
         }
-        List first = ContextUtils.listOf(str);
+        List first = CollectionsKt.listOf(str);
         ArrayList rest = new ArrayList();
         Iterator it = abstractList.iterator();
         while (it.hasNext()) {
@@ -100,7 +102,7 @@ public abstract class CommandUtils {
                 rest.add(item);
             }
         }
-        return ml.z0(first, rest);
+        return CollectionsKt.plus(first, rest);
     }
 
     /**
@@ -108,16 +110,16 @@ public abstract class CommandUtils {
      * independent of the device language.
      */
     public static final String parseCommandName(String str) {
-        String trimmed = ji1.N(str).toString();
+        String trimmed = StringsKt.trim(str).toString();
         int start = 0;
-        if (StringPrefixKt.startsWith(trimmed, "/", false)) {
+        if (StringsKt.startsWith(trimmed, "/", false)) {
             String substring = trimmed.substring(1);
             // Runs of whitespace count as one separator.
             Pattern compile = Pattern.compile("\\s+");
             Matcher matcher = compile.matcher(substring);
             List parts;
             if (!matcher.find()) {
-                parts = ContextUtils.listOf(substring);
+                parts = CollectionsKt.listOf(substring);
             } else {
                 ArrayList pieces = new ArrayList(10);
                 do {
@@ -127,7 +129,7 @@ public abstract class CommandUtils {
                 pieces.add(substring.subSequence(start, substring.length()).toString());
                 parts = pieces;
             }
-            return ((String) ml.r0(parts)).toLowerCase(Locale.ROOT);
+            return ((String) CollectionsKt.first(parts)).toLowerCase(Locale.ROOT);
         }
         return null;
     }

@@ -22,8 +22,10 @@ import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionSc
 import androidx.security.crypto.MasterKeys;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -237,7 +239,7 @@ public final class HermTermRepository {
                             if (toolLabel.length() == 0) {
                                 toolLabel = timelineObject.optString("preview");
                             }
-                            if (!ji1.D(toolLabel)) {
+                            if (!StringsKt.isBlank(toolLabel)) {
                                 // Timeline items get id message index * 1000 + item index, so item
                                 // 5 of message 2 is 2005. Ids stay distinct while a message has
                                 // fewer than 1000 items.
@@ -245,7 +247,7 @@ public final class HermTermRepository {
                             }
                         } else if (Intrinsics.areEqual(type, "text")) {
                             String text = timelineObject.optString("text");
-                            if (!ji1.D(text)) {
+                            if (!StringsKt.isBlank(text)) {
                                 long id = j + i * 1000L;
                                 String role = messageObject.optString("role");
                                 if (role.length() == 0) {
@@ -261,7 +263,7 @@ public final class HermTermRepository {
                     if (text.length() == 0) {
                         text = messageObject.optString("content");
                     }
-                    if (!ji1.D(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         String role = Objects.requireNonNull(messageObject.optString("role"));
                         long localId = i * 1000L;
                         messages.add(new ChatMessage(localId, role, text, ""));
@@ -371,7 +373,7 @@ public final class HermTermRepository {
     public final void saveUiState(String activeSessionId, List<String> openSessionIds) throws JSONException {
         JSONArray openIds = new JSONArray();
         // The LinkedHashSet drops repeated ids while keeping first-occurrence order.
-        Iterator<String> iterator = ml.B0(new LinkedHashSet<>(openSessionIds)).iterator();
+        Iterator<String> iterator = CollectionsKt.toList(new LinkedHashSet<>(openSessionIds)).iterator();
         while (iterator.hasNext()) {
             String openId = iterator.next();
             openIds.put(openId);

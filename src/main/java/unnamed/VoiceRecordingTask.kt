@@ -185,7 +185,7 @@ class VoiceRecordingTask(
         // voice.m4a attachment.
         fileChecked.delete()
 
-        val list = ow0.K(AudioFile("voice.m4a", bytes))
+        val list = listOf(AudioFile("voice.m4a", bytes))
         xf.I(t6.Q(chat), null, ContinuationTask(list, chat, null, 7), 3)
         return unit
     }

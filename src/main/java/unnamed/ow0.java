@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
 /** List helpers of the collections library. */
 public final class ow0 {
     private ow0() {}
@@ -12,15 +8,5 @@ public final class ow0 {
     public static <E> om0<E> m(om0<E> builder) {
         builder.readOnly = true;
         return builder;
-    }
-
-    /** listOf(element). */
-    public static <T> List<T> K(T element) {
-        return CollectionsKt.listOf(element);
-    }
-
-    /** Thrown when an index counted in an Int overflows. */
-    public static void f0() {
-        CollectionsKt.throwIndexOverflow();
     }
 }
