@@ -26,6 +26,7 @@ import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 import okio.ByteString;
 
 import kotlin.Pair;
@@ -33,6 +34,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -411,13 +414,13 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 Pattern pattern = wq0.d;
                                 MediaType octetType = MediaType.get("application/octet-stream");
                                 int length = bytes.length;
-                                qq1.c(bytes.length, 0L, length);
+                                Util.checkOffsetAndCount(bytes.length, 0L, length);
                                 RequestBody body = RequestBody.create(bytes, octetType, 0, length);
                                 StringBuilder dispositionBuilder = new StringBuilder();
                                 dispositionBuilder.append("form-data; name=");
-                                cq0.b(dispositionBuilder, "file");
+                                FormData.appendQuotedString(dispositionBuilder, "file");
                                 dispositionBuilder.append("; filename=");
-                                cq0.b(dispositionBuilder, fileName);
+                                FormData.appendQuotedString(dispositionBuilder, fileName);
                                 String disposition = dispositionBuilder.toString();
                                 ArrayList headerValues = new ArrayList<>(20);
                                 // Checks each of the 19 characters of "Content-Disposition"
@@ -425,7 +428,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                 for (int index = 0; index < 19; index++) {
                                     char charAt = "Content-Disposition".charAt(index);
                                     if ('!' > charAt || charAt >= '\u007f') {
-                                        xa.f(qq1.i("Unexpected char %#04x at %d in header name: %s", (int) charAt, index,
+                                        xa.f(Util.format("Unexpected char %#04x at %d in header name: %s", (int) charAt, index,
                                                 "Content-Disposition"));
                                         return result;
                                     }
@@ -439,7 +442,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                         // form-data part named "file".
                                         parts.add(MultipartBody.Part.create(headers, body));
                                         if (!parts.isEmpty()) {
-                                            MultipartBody multipartBody = new MultipartBody(boundaryBytes, mediaType, qq1.x(parts));
+                                            MultipartBody multipartBody = new MultipartBody(boundaryBytes, mediaType, Util.toImmutableList(parts));
                                             xh0 requestBuilder = new xh0();
                                             requestBuilder.m(HermTermRepository.BASE + "/api/upload");
                                             requestBuilder.l("POST", multipartBody);
@@ -471,7 +474,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         // body.
                         Job previousJob = (Job) holder.a.getAndSet(null);
                         AtomicReference reference = holder.a;
-                        Job job = xf.I(scope, null, new h(previousJob, holder, null, 11), 3);
+                        Job job = ComposeUtils.launch(scope, null, new h(previousJob, holder, null, 11), 3);
                         // The new job is installed only while the slot is empty. If another job
                         // got there first, the result is false. If the CAS fails but the slot
                         // reads null, it retries.
@@ -513,14 +516,14 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                                     // available() reports more.
                                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream(Math.max(8192,
                                             inputStream.available()));
-                                    cq0.m(inputStream, outputStream);
+                                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                                     bytes = outputStream.toByteArray();
                                     bytes.getClass();
                                 } catch (Throwable e) {
                                     try {
                                         throw e;
                                     } finally {
-                                        hg0.r(inputStream, e);
+                                        CloseableKt.closeFinally(inputStream, e);
                                     }
                                 }
                                 inputStream.close();

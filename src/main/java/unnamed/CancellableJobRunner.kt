@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 class CancellableJobRunner(
     @JvmField val owner: ly,
@@ -34,7 +35,7 @@ class CancellableJobRunner(
         val unit = Unit
         val k: CoroutineScope
         val cancellation: CancellationException
-        // Label 0 starts the work through se0.l. Label 1 is the resume after it suspended, where
+        // Label 0 starts the work through withContext. Label 1 is the resume after it suspended, where
         // only cancellation is handled.
         if (label == 0) {
             throwOnFailure(result)
@@ -46,7 +47,7 @@ class CancellableJobRunner(
                 coroutineScope = k
                 label = 1
                 val ref = Ref.FloatRef()
-                val returned = se0.l(
+                val returned = SuspendCalls.withContext(
                     dispatcher,
                     cy(
                         second,
@@ -83,7 +84,7 @@ class CancellableJobRunner(
         // owner.y?.q(sx.a) runs on every cancellation, whether or not the exception is rethrown.
         owner.y?.q(sx.a)
         // rethrow only when the scope itself was cancelled
-        if (!dv1.U(k)) throw cancellation
+        if (!k.isActive) throw cancellation
         return unit
     }
 }

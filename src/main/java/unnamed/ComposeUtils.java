@@ -3,8 +3,11 @@ package unnamed;
 import android.os.Parcel;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
@@ -16,9 +19,10 @@ import kotlinx.coroutines.Job;
 public final class ComposeUtils {
     private ComposeUtils() {}
 
-    /** launch, as xf.I: block is any coroutine body (an mj1 or another Function2). */
+    /** launch: block is any coroutine body (an mj1 or another Function2); mask bit 1 leaves the context at its default. */
     public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
-        return xf.I(scope, context, block, mask);
+        if ((mask & 1) != 0 || context == null) context = EmptyCoroutineContext.INSTANCE;
+        return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
     }
 
     public static final int OBJECT_HEADER = 20293;

@@ -13,7 +13,7 @@ object Effects {
         val remembered = composer.rememberedValue()
         if (changed || remembered === ComposerConsts.EMPTY) {
             (remembered as? Job)?.cancel()
-            composer.updateRememberedValue(xf.I(composer.scope, null, block, 3))
+            composer.updateRememberedValue(ComposeUtils.launch(composer.scope, null, block, 3))
         }
     }
 }

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,6 +24,7 @@ import androidx.security.crypto.MasterKeys;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -34,6 +36,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 import okio.BufferedSource;
 
 /**
@@ -92,9 +95,9 @@ public final class HermTermRepository {
         u81 clientHook = new u81(3, this);
         xv0 clientBuilder = new xv0();
         clientBuilder.j = clientHook;
-        clientBuilder.v = qq1.b("timeout", 20L);
-        clientBuilder.w = qq1.b("timeout", 60L);
-        clientBuilder.y = qq1.b("interval", 20L);
+        clientBuilder.v = Util.checkDuration("timeout", 20L, TimeUnit.SECONDS);
+        clientBuilder.w = Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.y = Util.checkDuration("interval", 20L, TimeUnit.SECONDS);
         clientBuilder.f = true;
         httpClient = new yv0(clientBuilder);
         JSON = MediaType.get("application/json; charset=utf-8");
@@ -323,11 +326,11 @@ public final class HermTermRepository {
                         if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
                             charset = Charsets.UTF_8;
                         }
-                        raw = source.readString(qq1.s(source, charset));
+                        raw = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable e) {
-                        // hg0.r receives the source with the pending exception, and the original
+                        // closeFinally receives the source with the pending exception, and the original
                         // exception is the one rethrown.
-                        hg0.r(source, e);
+                        CloseableKt.closeFinally(source, e);
                         throw e;
                     }
                     source.close();
@@ -348,7 +351,7 @@ public final class HermTermRepository {
                 }
                 output = result.length() == 0 ? new JSONObject() : result;
             } catch (Throwable e) {
-                hg0.r(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();

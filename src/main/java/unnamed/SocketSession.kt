@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -27,7 +28,7 @@ class SocketSession(private val connection: SocketConnection) : WebSocketListene
         } catch (e: JSONException) {
             return
         }
-        xf.I(t6.Q(viewModel), Dispatchers.Main, ApiActionCoroutine(viewModel, event, null, 1), 0)
+        ComposeUtils.launch(viewModel.viewModelScope, Dispatchers.Main, ApiActionCoroutine(viewModel, event, null, 1), 0)
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

@@ -53,13 +53,13 @@ class TimedEmitSuspend(
         val unit = Unit
         if (sample != null) {
             sample.a()
-            xf.I(scope, null, ck1(channel, null, 6), 3)
+            ComposeUtils.launch(scope, null, ck1(channel, null, 6), 3)
             val position = sample.c
             onStart.i(sv0(position))
             return unit
         }
         // no release: report the position of the original press
-        xf.I(scope, null, ck1(channel, null, 7), 3)
+        ComposeUtils.launch(scope, null, ck1(channel, null, 7), 3)
         val position = (holder.f as t11).c
         onStop.i(sv0(position))
         return unit

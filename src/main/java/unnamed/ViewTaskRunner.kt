@@ -1,6 +1,10 @@
+@file:OptIn(ExperimentalComposeApi::class)
+
 package unnamed
 
 import android.widget.Magnifier
+import androidx.compose.runtime.ExperimentalComposeApi
+import androidx.compose.runtime.monotonicFrameClock
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
@@ -71,7 +75,7 @@ class ViewTaskRunner(
                     // Case 0 reports suspension unconditionally once collection of gu.s.a has
                     // started.
                     label = 1
-                    cf1.k(flow, collector, this)
+                    SuspendCalls.collect(flow, collector, this)
                     outcome = suspended
                 }
                 return outcome
@@ -88,7 +92,7 @@ class ViewTaskRunner(
                     throwOnFailure(result)
                     val h = state as h40
                     label = 1
-                    if (hg0.G(h, null, this) === suspended) {
+                    if (SuspendCalls.scroll(h, null, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -137,7 +141,7 @@ class ViewTaskRunner(
                         val coroutineContext = this.g
                         // label is set to 2 before the frame wait so that a resume lands on the
                         // magnifier update branch.
-                        if (t6.M(coroutineContext).j(y70(frameCallback, 1), this) === suspended) {
+                        if (coroutineContext!!.monotonicFrameClock.j(y70(frameCallback, 1), this) === suspended) {
                             break
                         }
                         val magnifier = go.D
@@ -167,11 +171,11 @@ class ViewTaskRunner(
                 } else {
                     throwOnFailure(result)
                     label = 1
-                    if (jq0.m(16L, this) === suspended) {
+                    if (SuspendCalls.delay(16L, this) === suspended) {
                         return suspended
                     }
                 }
-                // Once the jq0.m wait completes, w.i receives the current System.nanoTime(), and
+                // Once the delay completes, w.i receives the current System.nanoTime(), and
                 // its return value becomes the result.
                 val w = state as w60
                 val nanoTime = System.nanoTime()
@@ -208,7 +212,7 @@ class ViewTaskRunner(
                     throwOnFailure(result)
                     val vt1 = state as vt
                     label = 1
-                    if (dv1.u(bk(vt1, null), this) === suspended) {
+                    if (SuspendCalls.coroutineScope(bk(vt1, null), this) === suspended) {
                         outcome = suspended
                     }
                 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
@@ -168,7 +169,7 @@ class VoiceRecordingTask(
                 if (extra != -1) {
                     val overflow = x10(8193)
                     overflow.write(extra)
-                    cq0.m(stream, overflow)
+                    stream.copyTo(overflow)
                     val total = overflow.size() + size
                     // total wraps negative once the combined size exceeds Int.MAX_VALUE.
                     if (total < 0) {
@@ -176,7 +177,7 @@ class VoiceRecordingTask(
                     }
                     val buffer = overflow.b()
                     content = Arrays.copyOf(content, total)
-                    zc.Z(size, 0, overflow.size(), buffer, content)
+                    buffer.copyInto(content, size, 0, overflow.size())
                 }
             }
             content
@@ -186,7 +187,7 @@ class VoiceRecordingTask(
         fileChecked.delete()
 
         val list = listOf(AudioFile("voice.m4a", bytes))
-        xf.I(t6.Q(chat), null, ContinuationTask(list, chat, null, 7), 3)
+        ComposeUtils.launch(chat.viewModelScope, null, ContinuationTask(list, chat, null, 7), 3)
         return unit
     }
 }

@@ -38,7 +38,7 @@ class CoroutineBodiesTest {
     @Test
     fun interactionsPickWhatTheNodeDraws() = runBlocking {
         val node = gu(InteractionSource())
-        val job = xf.I(this, null, ViewTaskRunner(node, null, 0), 3)
+        val job = ComposeUtils.launch(this, null, ViewTaskRunner(node, null, 0), 3)
         yield()
         val hover = Interaction(Interaction.HOVER)
         val press = Interaction(Interaction.PRESS)
@@ -65,7 +65,7 @@ class CoroutineBodiesTest {
     fun magnifierUpdatesOneFrameAfterEachDraw() = runBlocking {
         val clock = BroadcastFrameClock()
         val node = go0(MagnifierHolder(Magnifier(view())))
-        val job = xf.I(this + clock, null, ViewTaskRunner(node, null, 2), 3)
+        val job = ComposeUtils.launch(this + clock, null, ViewTaskRunner(node, null, 2), 3)
         yield()
         assertFalse(clock.hasAwaiters)
         node.I!!.send()
@@ -146,7 +146,7 @@ class CoroutineBodiesTest {
     fun dragRunsOnTheNodeDispatcher() = runBlocking {
         val drag = Drag()
         listOf(1f, 4f, 6f, null).forEach { drag.positions.send(it) }
-        xf.I(this, null, drag.runner, 3).join()
+        ComposeUtils.launch(this, null, drag.runner, 3).join()
         assertEquals(listOf("start 1.0 on pointer", "drag 3.0", "drag 2.0", "end 6.0"), drag.seen)
         drag.pool.shutdown()
     }
@@ -156,7 +156,7 @@ class CoroutineBodiesTest {
         for (scopeCancelled in listOf(false, true)) {
             val drag = Drag()
             drag.positions.send(1f)
-            val job = xf.I(this, null, drag.runner, 3)
+            val job = ComposeUtils.launch(this, null, drag.runner, 3)
             while (drag.seen.isEmpty()) delay(5)
             if (scopeCancelled) job.cancel() else drag.positions.cancel()
             job.join()

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.Continuation
@@ -31,6 +32,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import unnamed.ApiActionCoroutine
 import unnamed.ChatViewModel
+import unnamed.ComposeUtils
 import unnamed.ContinuationTask
 import unnamed.CredentialRequester
 import unnamed.FeedbackTask
@@ -46,8 +48,6 @@ import unnamed.UpdatePrompt
 import unnamed.VoiceRecordingTask
 import unnamed.kt0
 import unnamed.qj1
-import unnamed.t6
-import unnamed.xf
 
 /** The launcher: shows ChatViewModel's state in plain views and hands what the person does to it. */
 class MainActivity : Activity() {
@@ -215,7 +215,7 @@ class MainActivity : Activity() {
         data.data?.let { if (it !in uris) uris.add(it) }
         guarded {
             val files = runBody(ApiActionCoroutine(uris, this@MainActivity, null, 4), Dispatchers.IO) as List<*>
-            if (files.isNotEmpty()) xf.I(t6.Q(vm), null, ContinuationTask(files, vm, null, 7), 3)
+            if (files.isNotEmpty()) ComposeUtils.launch(vm.viewModelScope, null, ContinuationTask(files, vm, null, 7), 3)
         }
     }
 

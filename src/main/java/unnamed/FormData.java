@@ -1,15 +1,11 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-/** Stream copying and quoted multipart names. */
-public final class cq0 {
-    private cq0() {}
+/** Quoted names in multipart form data. */
+public final class FormData {
+    private FormData() {}
 
     /** Appends key as a quoted string, escaping line breaks and quotes as form data does. */
-    public static void b(StringBuilder builder, String key) {
+    public static void appendQuotedString(StringBuilder builder, String key) {
         builder.append('"');
         for (int i = 0; i < key.length(); i++) {
             char c = key.charAt(i);
@@ -19,9 +15,5 @@ public final class cq0 {
             else builder.append(c);
         }
         builder.append('"');
-    }
-
-    public static long m(InputStream in, OutputStream out) throws IOException {
-        return kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
     }
 }
