@@ -7,11 +7,11 @@ import kotlin.math.hypot
 class AmplitudeListener(
     @JvmField val holder: Ref.FloatRef,
     @JvmField val startCoordinate: Long,
-    @JvmField val isStopping: kt0,
+    @JvmField val isStopping: BooleanState,
 ) : w60 {
     override fun i(value: Any?): Any? {
-        val at = sv0((value as t11).c)
-        val start = sv0(startCoordinate)
+        val at = Offset((value as PointerInputChange).c)
+        val start = Offset(startCoordinate)
         // holder keeps the farthest distance seen during the hold
         holder.element = maxOf(holder.element, hypot(at.x - start.x, at.y - start.y))
         if (holder.element > 100f) isStopping.setValue(true)

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * One coroutine class carrying several separate bodies. caseIndex picks the body, and receiver and
  * argument hold that body's inputs, whose types depend on the case.
  */
-public final class ApiActionCoroutine extends mj1 implements y60 {
+public final class ApiActionCoroutine extends CoroutineBody implements y60 {
 
     /** Selects which of the merged coroutine bodies runs. */
     public final int caseIndex;
@@ -110,7 +110,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
             case 2:
                 return new ApiActionCoroutine((List) argument, (ChatViewModel) this.receiver, continuation);
             case 3:
-                ApiActionCoroutine apiActionCoroutine = new ApiActionCoroutine((vt) argument, continuation);
+                ApiActionCoroutine apiActionCoroutine = new ApiActionCoroutine((JobSlot) argument, continuation);
                 apiActionCoroutine.receiver = value;
                 return apiActionCoroutine;
             case 4:
@@ -469,12 +469,12 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                     {
                         ResultKt.throwOnFailure(obj);
                         CoroutineScope scope = (CoroutineScope) this.receiver;
-                        vt holder = (vt) argument;
+                        JobSlot holder = (JobSlot) argument;
                         // Takes the previous job out of the slot and hands it to the new job's
                         // body.
                         Job previousJob = (Job) holder.a.getAndSet(null);
                         AtomicReference reference = holder.a;
-                        Job job = ComposeUtils.launch(scope, null, new h(previousJob, holder, null, 11), 3);
+                        Job job = ComposeUtils.launch(scope, null, new JobSwapBody(previousJob, holder, null, 11), 3);
                         // The new job is installed only while the slot is empty. If another job
                         // got there first, the result is false. If the CAS fails but the slot
                         // reads null, it retries.
@@ -545,7 +545,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
                         context.getClass();
                         // The authority is the package name plus ".files". It must match the
                         // FileProvider declared for this app.
-                        j20 pathStrategy = FileProvider.b(0, context, context.getPackageName() + ".files");
+                        SimplePathStrategy pathStrategy = FileProvider.b(0, context, context.getPackageName() + ".files");
                         String canonicalPath;
                         try {
                             canonicalPath = file.getCanonicalPath();
@@ -615,7 +615,7 @@ public final class ApiActionCoroutine extends mj1 implements y60 {
     /**
      * Case 3 only. The receiver is filled in later by l.
      */
-    public ApiActionCoroutine(final vt holder, final Continuation continuation) {
+    public ApiActionCoroutine(final JobSlot holder, final Continuation continuation) {
         super(2, continuation);
         this.caseIndex = 3;
         this.argument = holder;

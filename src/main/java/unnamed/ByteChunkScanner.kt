@@ -8,12 +8,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * one. All loop state lives in fields so the scan resumes at the same slot.
  */
 class ByteChunkScanner(
-    @JvmField val table: ht0,
-    @JvmField val output: k70,
+    @JvmField val table: ScatterSet,
+    @JvmField val output: ScatterSetIterator,
     completion: Continuation<Any?>?,
-) : p71(completion), y60 {
-    lateinit var savedOutput: k70
-    lateinit var savedTable: ht0
+) : RestrictedCoroutineBody(completion), y60 {
+    lateinit var savedOutput: ScatterSetIterator
+    lateinit var savedTable: ScatterSet
     lateinit var savedWords: LongArray
     @JvmField var savedLast = 0
     @JvmField var savedIndex = 0
@@ -41,8 +41,8 @@ class ByteChunkScanner(
         var k: Int
         val j: Int
         val words: LongArray
-        val set: ht0
-        val cursor: k70
+        val set: ScatterSet
+        val cursor: ScatterSetIterator
         val scope: SequenceScope<Any?>
         var scan: Boolean
         if (label != 0) {

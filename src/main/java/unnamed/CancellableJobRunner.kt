@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 class CancellableJobRunner(
-    @JvmField val owner: ly,
-    @JvmField val dispatcher: rj1,
+    @JvmField val owner: DraggableNode,
+    @JvmField val dispatcher: PointerInputNode,
     @JvmField val job: pq,
     @JvmField val handler: y6,
     @JvmField val first: gy,
     @JvmField val second: gy,
     @JvmField val jobContext: w6,
     completion: Continuation<Any?>?,
-) : mj1(2, completion), y60 {
+) : CoroutineBody(2, completion), y60 {
     @JvmField var label = 0
     @JvmField var coroutineScope: Any? = null
 
@@ -49,7 +49,7 @@ class CancellableJobRunner(
                 val ref = Ref.FloatRef()
                 val returned = SuspendCalls.withContext(
                     dispatcher,
-                    cy(
+                    DragBody(
                         second,
                         ref,
                         state,

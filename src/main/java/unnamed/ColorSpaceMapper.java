@@ -8,7 +8,7 @@ public abstract class ColorSpaceMapper {
     /**
      * Named spaces map one to one, and unknown non-RGB spaces fall back to sRGB.
      */
-    public static final ColorSpace toAndroidColorSpace(yl colorSpace) {
+    public static final ColorSpace toAndroidColorSpace(NamedColorSpace colorSpace) {
         if (Intrinsics.areEqual(colorSpace, cm.c)) {
             return ColorSpace.get(ColorSpace.Named.SRGB);
         }
@@ -57,21 +57,21 @@ public abstract class ColorSpaceMapper {
         if (Intrinsics.areEqual(colorSpace, cm.l)) {
             return ColorSpace.get(ColorSpace.Named.SMPTE_C);
         }
-        if (!(colorSpace instanceof b81)) {
+        if (!(colorSpace instanceof RgbColorSpace)) {
             return ColorSpace.get(ColorSpace.Named.SRGB);
         }
-        b81 rgb = (b81) colorSpace;
+        RgbColorSpace rgb = (RgbColorSpace) colorSpace;
         float[] whitePointXyz = rgb.d.a();
-        bo1 transferFunction = rgb.g;
-        // Android takes the parameters in the order a through g, while bo1 keeps g in field a.
+        TransferParameters transferFunction = rgb.g;
+        // Android takes the parameters in the order a through g, while TransferParameters keeps g in field a.
         // This ordering must mirror the reverse mapping below.
         ColorSpace.Rgb.TransferParameters transferParameters = transferFunction != null ? new ColorSpace.Rgb.TransferParameters(transferFunction.b, transferFunction.c, transferFunction.d, transferFunction.e, transferFunction.f, transferFunction.g, transferFunction.a) : null;
         // Without parametric curves, the transfer functions are wrapped and paired with the
         // space's value range.
-        return transferParameters != null ? new ColorSpace.Rgb(colorSpace.a, rgb.h, whitePointXyz, transferParameters) : new ColorSpace.Rgb(colorSpace.a, rgb.h, whitePointXyz, new zl(rgb.l, 0), new zl(rgb.o, 1), rgb.e, rgb.f);
+        return transferParameters != null ? new ColorSpace.Rgb(colorSpace.a, rgb.h, whitePointXyz, transferParameters) : new ColorSpace.Rgb(colorSpace.a, rgb.h, whitePointXyz, new PlatformCurveAdapter(rgb.l, 0), new PlatformCurveAdapter(rgb.o, 1), rgb.e, rgb.f);
     }
 
-    public static final yl fromAndroidColorSpace(ColorSpace colorSpace) {
+    public static final NamedColorSpace fromAndroidColorSpace(ColorSpace colorSpace) {
         // Named framework spaces have ids equal to their enum ordinal, which makes this comparison
         // valid.
         int id = colorSpace.getId();
@@ -129,8 +129,8 @@ public abstract class ColorSpaceMapper {
             ColorSpace.Rgb.TransferParameters transferParameters = rgb.getTransferParameters();
             // An XYZ white point is reduced to xy chromaticity. For example, (0.9505, 1, 1.089)
             // sums to 3.0395, giving x≈0.3127 and y≈0.3290. A two-element point is already xy.
-            et1 whitePoint = rgb.getWhitePoint().length == 3 ? new et1(rgb.getWhitePoint()[0] / (rgb.getWhitePoint()[0] + rgb.getWhitePoint()[1] + rgb.getWhitePoint()[2]), rgb.getWhitePoint()[1] / (rgb.getWhitePoint()[0] + rgb.getWhitePoint()[1] + rgb.getWhitePoint()[2])) : new et1(rgb.getWhitePoint()[0], rgb.getWhitePoint()[1]);
-            return new b81(rgb.getName(), rgb.getPrimaries(), whitePoint, rgb.getTransform(), new am(colorSpace, 0), new am(colorSpace, 1), colorSpace.getMinValue(0), colorSpace.getMaxValue(0), transferParameters != null ? new bo1(transferParameters.g, transferParameters.a, transferParameters.b, transferParameters.c, transferParameters.d, transferParameters.e, transferParameters.f) : null, rgb.getId());
+            WhitePoint whitePoint = rgb.getWhitePoint().length == 3 ? new WhitePoint(rgb.getWhitePoint()[0] / (rgb.getWhitePoint()[0] + rgb.getWhitePoint()[1] + rgb.getWhitePoint()[2]), rgb.getWhitePoint()[1] / (rgb.getWhitePoint()[0] + rgb.getWhitePoint()[1] + rgb.getWhitePoint()[2])) : new WhitePoint(rgb.getWhitePoint()[0], rgb.getWhitePoint()[1]);
+            return new RgbColorSpace(rgb.getName(), rgb.getPrimaries(), whitePoint, rgb.getTransform(), new PlatformTransferCurve(colorSpace, 0), new PlatformTransferCurve(colorSpace, 1), colorSpace.getMinValue(0), colorSpace.getMaxValue(0), transferParameters != null ? new TransferParameters(transferParameters.g, transferParameters.a, transferParameters.b, transferParameters.c, transferParameters.d, transferParameters.e, transferParameters.f) : null, rgb.getId());
         }
         return cm.l;
     }

@@ -16,7 +16,7 @@ class ContinuationTask(
     @JvmField val argument: Any?,
     completion: Continuation<Any?>?,
     @JvmField val caseIndex: Int,
-) : mj1(2, completion), CoroutineBlock {
+) : CoroutineBody(2, completion), CoroutineBlock {
     @JvmField var label = 0
 
     override fun g(first: Any?, second: Any?): Any? = (l(second as Continuation<Any?>, first) as ContinuationTask).o(Unit)

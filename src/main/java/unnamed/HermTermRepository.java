@@ -50,19 +50,19 @@ public final class HermTermRepository {
     public final SharedPreferences sessionPrefs;
     public final SharedPreferences draftPrefs;
     public final SharedPreferences uiPrefs;
-    public final yv0 httpClient;
+    public final AppHttpClient httpClient;
     public final HttpUrl api;
 
     public HermTermRepository(HermTermApp hermApp) {
         appContext = hermApp.getApplicationContext();
-        xb0 retrofitBuilder = new xb0();
-        retrofitBuilder.c(null, BASE);
-        api = retrofitBuilder.a();
+        UrlParser urlParser = new UrlParser();
+        urlParser.c(null, BASE);
+        api = urlParser.a();
 
         SharedPreferences plainPrefs = appContext.getSharedPreferences("hermterm", 0);
         Object encryptedResult;
         try {
-            encryptedResult = h10.a(
+            encryptedResult = SecurePreferences.a(
                 MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                 appContext,
                 PrefKeyEncryptionScheme.AES256_SIV,
@@ -92,14 +92,14 @@ public final class HermTermRepository {
         draftPrefs = appContext.getSharedPreferences("hermterm_drafts", 0);
         uiPrefs = appContext.getSharedPreferences("hermterm_ui", 0);
 
-        u81 clientHook = new u81(3, this);
-        xv0 clientBuilder = new xv0();
+        SessionCookieJar clientHook = new SessionCookieJar(3, this);
+        ClientSettings clientBuilder = new ClientSettings();
         clientBuilder.j = clientHook;
         clientBuilder.v = Util.checkDuration("timeout", 20L, TimeUnit.SECONDS);
         clientBuilder.w = Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
         clientBuilder.y = Util.checkDuration("interval", 20L, TimeUnit.SECONDS);
         clientBuilder.f = true;
-        httpClient = new yv0(clientBuilder);
+        httpClient = new AppHttpClient(clientBuilder);
         JSON = MediaType.get("application/json; charset=utf-8");
     }
 
@@ -306,7 +306,7 @@ public final class HermTermRepository {
 
     public final JSONObject execute(Request request) {
         try {
-            yv0 client = httpClient;
+            AppHttpClient client = httpClient;
             Call task = client.newCall(request);
             Response response = task.execute();
             int code = response.code();

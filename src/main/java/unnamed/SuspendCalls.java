@@ -34,7 +34,7 @@ public final class SuspendCalls {
     }
 
     /** Runs block (or nothing, to stop scrolling) as the state's only scroll, cancelling the ongoing one. */
-    public static Object scroll(h40 state, Function1 block, Continuation continuation) {
+    public static Object scroll(ScrollableState state, Function1 block, Continuation continuation) {
         return state.scroll(block, continuation);
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 
@@ -9,15 +10,15 @@ class TimedEmitSuspend(
     @JvmField val scope: CoroutineScope,
     @JvmField val onStart: w60,
     @JvmField val onStop: w60,
-    @JvmField val holder: r51,
+    @JvmField val holder: Ref.ObjectRef<Any?>,
     @JvmField val channel: Channel<Any?>,
     completion: Continuation<Any?>?,
-) : p71(completion), y60 {
+) : RestrictedCoroutineBody(completion), y60 {
     @JvmField var label = 0
     @JvmField var request: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val params = value as qj1
+        val params = value as PointerEventScope
         return (l(completion as Continuation<Any?>, params) as TimedEmitSuspend).o(Unit)
     }
 
@@ -37,31 +38,31 @@ class TimedEmitSuspend(
             throwOnFailure(result)
         } else {
             throwOnFailure(result)
-            val params = request as qj1
+            val params = request as PointerEventScope
             label = 1
-            // label is already 1, so on resume the value from ik1.e arrives as result and goes
+            // label is already 1, so on resume the value from TapGestureDetector.e arrives as result and goes
             // straight to the sample handling below.
-            outcome = ik1.e(params, n11.Main, this)
+            outcome = TapGestureDetector.e(params, PointerEventPass.Main, this)
             val suspended = COROUTINE_SUSPENDED
             if (outcome === suspended) {
                 return suspended
             }
         }
-        // A non-null sample reports its own position through onStart. Null falls back to holder.f,
-        // which must then hold a t11.
-        val sample = outcome as t11?
+        // A non-null sample reports its own position through onStart. Null falls back to holder.element,
+        // which must then hold a PointerInputChange.
+        val sample = outcome as PointerInputChange?
         val unit = Unit
         if (sample != null) {
             sample.a()
-            ComposeUtils.launch(scope, null, ck1(channel, null, 6), 3)
+            ComposeUtils.launch(scope, null, PressEventBody(channel, null, 6), 3)
             val position = sample.c
-            onStart.i(sv0(position))
+            onStart.i(Offset(position))
             return unit
         }
         // no release: report the position of the original press
-        ComposeUtils.launch(scope, null, ck1(channel, null, 7), 3)
-        val position = (holder.f as t11).c
-        onStop.i(sv0(position))
+        ComposeUtils.launch(scope, null, PressEventBody(channel, null, 7), 3)
+        val position = (holder.element as PointerInputChange).c
+        onStop.i(Offset(position))
         return unit
     }
 }

@@ -18,7 +18,7 @@ class ViewTaskRunner(
     @JvmField val state: Any,
     completion: Continuation<Any?>?,
     @JvmField val caseId: Int,
-) : mj1(2, completion), y60 {
+) : CoroutineBody(2, completion), y60 {
     @JvmField var label = 0
 
     override fun g(value: Any?, completion: Any?): Any? {
@@ -43,12 +43,12 @@ class ViewTaskRunner(
     override fun l(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         when (caseId) {
             // The copies keep no argument. value is dropped, and the bodies read only state.
-            0 -> return ViewTaskRunner(state as gu, completion, 0)
-            1 -> return ViewTaskRunner(state as h40, completion, 1)
-            2 -> return ViewTaskRunner(state as go0, completion, 2)
+            0 -> return ViewTaskRunner(state as IndicationNode, completion, 0)
+            1 -> return ViewTaskRunner(state as ScrollableState, completion, 1)
+            2 -> return ViewTaskRunner(state as MagnifierNode, completion, 2)
             3 -> return ViewTaskRunner(state as w60, completion, 3)
-            4 -> return ViewTaskRunner(state as rj1, completion, 4)
-            else -> return ViewTaskRunner(state as vt, completion, 5)
+            4 -> return ViewTaskRunner(state as PointerInputNode, completion, 4)
+            else -> return ViewTaskRunner(state as JobSlot, completion, 5)
         }
     }
 
@@ -69,10 +69,10 @@ class ViewTaskRunner(
                     val p = Ref.ObjectRef<Any?>()
                     val p1 = Ref.ObjectRef<Any?>()
                     val p2 = Ref.ObjectRef<Any?>()
-                    val gu = state as gu
-                    val flow = gu.s.a
-                    val collector = kj(p, p1, p2, gu, 2)
-                    // Case 0 reports suspension unconditionally once collection of gu.s.a has
+                    val node = state as IndicationNode
+                    val flow = node.s.a
+                    val collector = InteractionTracker(p, p1, p2, node, 2)
+                    // Case 0 reports suspension unconditionally once collection of node.s.a has
                     // started.
                     label = 1
                     SuspendCalls.collect(flow, collector, this)
@@ -90,7 +90,7 @@ class ViewTaskRunner(
                     }
                 } else {
                     throwOnFailure(result)
-                    val h = state as h40
+                    val h = state as ScrollableState
                     label = 1
                     if (SuspendCalls.scroll(h, null, this) === suspended) {
                         outcome = suspended
@@ -99,7 +99,7 @@ class ViewTaskRunner(
                 return outcome
             }
             2 -> {
-                val go = state as go0
+                val go = state as MagnifierNode
                 // awaitSignal is false only when resuming at label 1. The signal has already
                 // arrived, so the loop goes straight to the frame wait.
                 var awaitSignal = true
@@ -141,7 +141,7 @@ class ViewTaskRunner(
                         val coroutineContext = this.g
                         // label is set to 2 before the frame wait so that a resume lands on the
                         // magnifier update branch.
-                        if (coroutineContext!!.monotonicFrameClock.j(y70(frameCallback, 1), this) === suspended) {
+                        if (coroutineContext!!.monotonicFrameClock.j(FrameMillisCallback(frameCallback, 1), this) === suspended) {
                             break
                         }
                         val magnifier = go.D
@@ -191,7 +191,7 @@ class ViewTaskRunner(
                     }
                 } else {
                     throwOnFailure(result)
-                    val rj = state as rj1
+                    val rj = state as PointerInputNode
                     val handler = rj.u
                     label = 1
                     if (handler.g(rj, this) === suspended) {
@@ -210,9 +210,9 @@ class ViewTaskRunner(
                     }
                 } else {
                     throwOnFailure(result)
-                    val vt1 = state as vt
+                    val slot = state as JobSlot
                     label = 1
-                    if (SuspendCalls.coroutineScope(bk(vt1, null), this) === suspended) {
+                    if (SuspendCalls.coroutineScope(JobSlotBody(slot, null), this) === suspended) {
                         outcome = suspended
                     }
                 }

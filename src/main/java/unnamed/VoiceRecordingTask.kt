@@ -15,16 +15,16 @@ class VoiceRecordingTask(
     @JvmField val permissions: PermissionHandler,
     @JvmField val recorderHolder: RecorderState,
     @JvmField val chat: ChatViewModel,
-    @JvmField val isRecording: kt0,
-    @JvmField val isStopping: kt0,
+    @JvmField val isRecording: BooleanState,
+    @JvmField val isStopping: BooleanState,
     completion: Continuation<Any?>?,
-) : p71(completion), y60 {
+) : RestrictedCoroutineBody(completion), y60 {
     @JvmField var startTime = 0L
     @JvmField var label = 0
     @JvmField var request: Any? = null
 
     override fun g(value: Any?, completion: Any?): Any? {
-        val params = value as qj1
+        val params = value as PointerEventScope
         return (l(completion as Continuation<Any?>, params) as VoiceRecordingTask).o(Unit)
     }
 
@@ -35,7 +35,7 @@ class VoiceRecordingTask(
     }
 
     override fun o(result: Any?): Any? {
-        val params = request as qj1?
+        val params = request as PointerEventScope?
         val recorder = recorderHolder
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
@@ -59,12 +59,12 @@ class VoiceRecordingTask(
                 request = params
                 label = 1
                 // wait for the first press
-                down = ik1.b(params, this, 3)
+                down = TapGestureDetector.b(params, this, 3)
                 if (down === suspended) {
                     return suspended
                 }
             }
-            val press = down as t11
+            val press = down as PointerInputChange
             // Without RECORD_AUDIO the task only asks for the permission and ends. This press is
             // not recorded even if the permission is granted later.
             if (appContext.checkSelfPermission("android.permission.RECORD_AUDIO") !=
@@ -74,7 +74,7 @@ class VoiceRecordingTask(
                 return unit
             }
             start = System.currentTimeMillis()
-            val startCoordinate = sv0.d(press.c)
+            val startCoordinate = Offset.d(press.c)
             val holder = Ref.FloatRef()
             // A failure to start is ignored. The stop path below accepts a null recorder and a
             // missing or empty file.
@@ -94,7 +94,7 @@ class VoiceRecordingTask(
             startTime = start
             label = 2
             // record while the pointer is held down
-            if (ey.c(params, pointerId, listener, this) === suspended) {
+            if (DragGestureDetector.c(params, pointerId, listener, this) === suspended) {
                 return suspended
             }
         }
@@ -167,7 +167,7 @@ class VoiceRecordingTask(
                 // the file grew while reading: append the rest
                 val extra = stream.read()
                 if (extra != -1) {
-                    val overflow = x10(8193)
+                    val overflow = DirectByteArrayOutputStream(8193)
                     overflow.write(extra)
                     stream.copyTo(overflow)
                     val total = overflow.size() + size

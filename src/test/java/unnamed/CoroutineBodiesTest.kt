@@ -37,7 +37,7 @@ class CoroutineBodiesTest {
 
     @Test
     fun interactionsPickWhatTheNodeDraws() = runBlocking {
-        val node = gu(InteractionSource())
+        val node = IndicationNode(InteractionSource())
         val job = ComposeUtils.launch(this, null, ViewTaskRunner(node, null, 0), 3)
         yield()
         val hover = Interaction(Interaction.HOVER)
@@ -52,7 +52,7 @@ class CoroutineBodiesTest {
 
     @Test
     fun stopScrollCancelsTheOngoingScroll() = runBlocking {
-        val state = h40()
+        val state = ScrollableState()
         val scrolling = launch { state.scroll { awaitCancellation() } }
         yield()
         assertTrue(state.isScrolling)
@@ -64,7 +64,7 @@ class CoroutineBodiesTest {
     @Test
     fun magnifierUpdatesOneFrameAfterEachDraw() = runBlocking {
         val clock = BroadcastFrameClock()
-        val node = go0(MagnifierHolder(Magnifier(view())))
+        val node = MagnifierNode(MagnifierHolder(Magnifier(view())))
         val job = ComposeUtils.launch(this + clock, null, ViewTaskRunner(node, null, 2), 3)
         yield()
         assertFalse(clock.hasAwaiters)
@@ -92,7 +92,7 @@ class CoroutineBodiesTest {
 
     @Test
     fun pointerNodeRunsItsHandler() = runBlocking {
-        val node = rj1(Dispatchers.Default)
+        val node = PointerInputNode(Dispatchers.Default)
         var receiver: Any? = null
         node.u = y60 { r, _ -> receiver = r; Unit }
         ViewTaskRunner(node, null, 4).runIn(this)
@@ -101,9 +101,9 @@ class CoroutineBodiesTest {
 
     @Test
     fun sessionCancelsThePreviousJobAndEmptiesTheSlot() = runBlocking {
-        lateinit var holder: vt
+        lateinit var holder: JobSlot
         var heldWhileWorking = false
-        holder = vt { heldWhileWorking = holder.a.get() === coroutineContext[Job] }
+        holder = JobSlot { heldWhileWorking = holder.a.get() === coroutineContext[Job] }
         val old = launch { awaitCancellation() }
         holder.a.set(old)
         ViewTaskRunner(holder, null, 5).runIn(this)
@@ -116,7 +116,7 @@ class CoroutineBodiesTest {
     fun jobSwapCancelsThePreviousAndInstallsOnlyIntoAnEmptySlot() = runBlocking {
         val old = launch { awaitCancellation() }
         var previousDone = false
-        val holder = vt { previousDone = old.isCompleted && old.isCancelled }
+        val holder = JobSlot { previousDone = old.isCompleted && old.isCancelled }
         holder.a.set(old)
         assertEquals(true, ApiActionCoroutine(holder, null).runIn(this))
         val job = holder.a.get()!!
@@ -124,8 +124,8 @@ class CoroutineBodiesTest {
         assertTrue(previousDone)
         // another job takes the slot while the new one starts: the new one is not installed
         val other = Job()
-        lateinit var racing: vt
-        racing = vt { racing.a.set(other) }
+        lateinit var racing: JobSlot
+        racing = JobSlot { racing.a.set(other) }
         assertEquals(false, ApiActionCoroutine(racing, null).runIn(CoroutineScope(Dispatchers.Unconfined)))
         assertSame(other, racing.a.get())
     }
@@ -136,7 +136,7 @@ class CoroutineBodiesTest {
         val seen = CopyOnWriteArrayList<String>()
         val pool = Executors.newSingleThreadExecutor { Thread(it, "pointer") }
         val runner = CancellableJobRunner(
-            ly(positions, events), rj1(pool.asCoroutineDispatcher()), pq { true },
+            DraggableNode(positions, events), PointerInputNode(pool.asCoroutineDispatcher()), pq { true },
             y6 { seen += "start $it on ${Thread.currentThread().name}" }, gy { seen += "end $it" },
             gy { seen += "drag $it" }, w6 { seen += "cancel" }, null,
         )
@@ -195,8 +195,8 @@ class CoroutineBodiesTest {
 
     @Test
     fun resumeAtAnUnknownLabelFails() {
-        val bodies = (0..5).map { ViewTaskRunner(if (it == 2) go0(null) else Any(), null, it).apply { label = 3 } } +
-            CancellableJobRunner(ly(Channel(), null), rj1(Dispatchers.Default), pq { true }, y6 {}, gy {}, gy {}, w6 {}, null)
+        val bodies = (0..5).map { ViewTaskRunner(if (it == 2) MagnifierNode(null) else Any(), null, it).apply { label = 3 } } +
+            CancellableJobRunner(DraggableNode(Channel(), null), PointerInputNode(Dispatchers.Default), pq { true }, y6 {}, gy {}, gy {}, w6 {}, null)
                 .apply { label = 2 }
         for (body in bodies) {
             val e = assertThrows(IllegalStateException::class.java) { body.o(Unit) }

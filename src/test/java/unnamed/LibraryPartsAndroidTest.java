@@ -20,7 +20,7 @@ public class LibraryPartsAndroidTest {
             assertSame(platform, ColorSpaceMapper.toAndroidColorSpace(ColorSpaceMapper.fromAndroidColorSpace(platform)));
         }
         assertSame(cm.c, ColorSpaceMapper.fromAndroidColorSpace(ColorSpace.get(ColorSpace.Named.OK_LAB)));
-        assertSame(ColorSpace.get(ColorSpace.Named.SRGB), ColorSpaceMapper.toAndroidColorSpace(new yl("Oklab", 99)));
+        assertSame(ColorSpace.get(ColorSpace.Named.SRGB), ColorSpaceMapper.toAndroidColorSpace(new NamedColorSpace("Oklab", 99)));
     }
 
     static ColorSpace.Rgb roundTrip(ColorSpace.Rgb space) {

@@ -112,12 +112,12 @@ public class LibraryPartsTest {
     }
 
     @Test public void scatterSetYieldsInSlotOrderAndRecordsIndex() {
-        ht0 set = new ht0();
+        ScatterSet set = new ScatterSet();
         assertFalse(set.iterator().hasNext());
         for (int i = 0; i < 20; i++) set.add(i);
         List<Object> inSlots = new ArrayList<>(), yielded = new ArrayList<>(), rest = new ArrayList<>();
         for (Object e : set.b) if (e != null) inSlots.add(e);
-        for (k70 it = set.iterator(); it.hasNext(); ) {
+        for (ScatterSetIterator it = set.iterator(); it.hasNext(); ) {
             yielded.add(it.next());
             assertSame(yielded.get(yielded.size() - 1), set.b[it.g]);
             if (yielded.size() % 2 == 0) it.remove();

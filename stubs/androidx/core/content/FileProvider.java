@@ -23,12 +23,12 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.j20;
+import unnamed.SimplePathStrategy;
 
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
 
-    private j20 strategy;
+    private SimplePathStrategy strategy;
 
     @Override
     public boolean onCreate() {
@@ -45,7 +45,7 @@ public class FileProvider extends ContentProvider {
      * The path strategy of authority, read from resId or else from the provider's meta-data. Not
      * cached: under Robolectric each test has its own data folders.
      */
-    public static j20 b(int resId, Context context, String authority) {
+    public static SimplePathStrategy b(int resId, Context context, String authority) {
         try {
             return parsePathStrategy(resId, context, authority);
         } catch (IOException | XmlPullParserException e) {
@@ -58,9 +58,9 @@ public class FileProvider extends ContentProvider {
         return path.length() > 0 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
-    private static j20 parsePathStrategy(int resId, Context context, String authority)
+    private static SimplePathStrategy parsePathStrategy(int resId, Context context, String authority)
             throws IOException, XmlPullParserException {
-        j20 strategy = new j20(authority);
+        SimplePathStrategy strategy = new SimplePathStrategy(authority);
         if (resId == 0) {
             // The ProviderInfo handed to attachInfo may lack meta-data; the package manager has it.
             ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);

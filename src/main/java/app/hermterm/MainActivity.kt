@@ -46,8 +46,8 @@ import unnamed.TaggedHolder
 import unnamed.TopicState
 import unnamed.UpdatePrompt
 import unnamed.VoiceRecordingTask
-import unnamed.kt0
-import unnamed.qj1
+import unnamed.BooleanState
+import unnamed.PointerEventScope
 
 /** The launcher: shows ChatViewModel's state in plain views and hands what the person does to it. */
 class MainActivity : Activity() {
@@ -56,9 +56,9 @@ class MainActivity : Activity() {
     lateinit var vm: ChatViewModel
     private lateinit var field: EditText
     val recorder by lazy { RecorderState(this) }
-    private val isRecording = kt0(false)
-    private val isStopping = kt0(false)
-    private var gesture: qj1? = null
+    private val isRecording = BooleanState(false)
+    private val isStopping = BooleanState(false)
+    private var gesture: PointerEventScope? = null
     private var shownTopic: String? = null
     private var shownDraft = ""
 
@@ -222,7 +222,7 @@ class MainActivity : Activity() {
     /** The mic button: each press starts a voice job fed with the touch events of its gesture. */
     private fun hold(mic: Button, event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
-            val pointer = qj1()
+            val pointer = PointerEventScope()
             gesture = pointer
             val job = VoiceRecordingTask(this, PermissionHandler(this), recorder, vm, isRecording, isStopping, null)
             job.g(pointer, object : Continuation<Any?> {

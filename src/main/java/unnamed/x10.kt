@@ -1,8 +1,0 @@
-package unnamed
-
-import java.io.ByteArrayOutputStream
-
-/** A ByteArrayOutputStream whose buffer can be read without a copy. */
-class x10(size: Int) : ByteArrayOutputStream(size) {
-    fun b(): ByteArray = buf
-}
