@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -404,14 +403,11 @@ public final class ApiActionCoroutine extends CoroutineBody implements y60 {
                             // A random UUID per upload serves as the multipart boundary.
                             String boundary = UUID.randomUUID().toString();
                             boundary.getClass();
-                            ph emptyBytes = ph.i;
                             ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
-                            MediaType formMediaType = MultipartBody.FORM;
                             ArrayList parts = new ArrayList<>();
                             MediaType mediaType = MultipartBody.FORM;
                             mediaType.getClass();
                             if (mediaType.type().equals("multipart")) {
-                                Pattern pattern = wq0.d;
                                 MediaType octetType = MediaType.get("application/octet-stream");
                                 int length = bytes.length;
                                 Util.checkOffsetAndCount(bytes.length, 0L, length);

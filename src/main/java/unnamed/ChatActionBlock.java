@@ -20,11 +20,7 @@ public final class ChatActionBlock extends CoroutineBody implements y60 {
     public final int kind;
     private int label;
 
-    public ChatActionBlock(Context context, ChatViewModel viewModel, xq completion, int kind) {
-        this(context, viewModel, (Continuation) completion, kind);
-    }
-
-    private ChatActionBlock(Context context, ChatViewModel viewModel, Continuation completion, int kind) {
+    public ChatActionBlock(Context context, ChatViewModel viewModel, Continuation completion, int kind) {
         super(2, completion);
         this.context = context;
         this.viewModel = viewModel;

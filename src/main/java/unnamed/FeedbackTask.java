@@ -31,13 +31,13 @@ public final class FeedbackTask implements u60 {
                 FeedbackState feedbackState = (FeedbackState) this.payload;
                 // The haptic fires at once, before the state update is launched.
                 view.performHapticFeedback(6);
-                ComposeUtils.launch(this.scope, null, new StateUpdateBlock(feedbackState, (xq) null, 2), 3);
+                ComposeUtils.launch(this.scope, null, new StateUpdateBlock(feedbackState, null, 2), 3);
                 return Unit.INSTANCE;
             // Variant 1 and any other value take this branch.
             default:
                 Context context = (Context) this.target;
                 ChatViewModel chatViewModel = (ChatViewModel) this.payload;
-                ComposeUtils.launch(this.scope, null, new ChatActionBlock(context, chatViewModel, (xq) null, 15), 3);
+                ComposeUtils.launch(this.scope, null, new ChatActionBlock(context, chatViewModel, null, 15), 3);
                 return Unit.INSTANCE;
         }
     }

@@ -22,6 +22,8 @@ import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionSche
 import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme;
 import androidx.security.crypto.MasterKeys;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
@@ -69,11 +71,11 @@ public final class HermTermRepository {
                 PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Throwable e) {
-            // A failure is kept as q71 instead of propagating, so the repository still builds and
+            // A failure is kept as a value instead of propagating, so the repository still builds and
             // falls back to the plain "hermterm" preferences.
-            encryptedResult = new q71(e);
+            encryptedResult = ResultKt.createFailure(e);
         }
-        SharedPreferences encryptedPrefs = (SharedPreferences) (encryptedResult instanceof q71 ? null : encryptedResult);
+        SharedPreferences encryptedPrefs = (SharedPreferences) (encryptedResult instanceof Result.Failure ? null : encryptedResult);
         SharedPreferences chosen = encryptedPrefs == null ? plainPrefs : encryptedPrefs;
 
         // Move a session stored in the plain preferences into the encrypted ones.
@@ -341,9 +343,9 @@ public final class HermTermRepository {
                     // rather than thrown here, so the status code is still checked.
                     parsed = new JSONObject(raw == null ? "" : raw);
                 } catch (Throwable e) {
-                    parsed = new q71(e);
+                    parsed = ResultKt.createFailure(e);
                 }
-                JSONObject result = (JSONObject) (r71.a(parsed) != null ? new JSONObject() : parsed);
+                JSONObject result = (JSONObject) (parsed instanceof Result.Failure ? new JSONObject() : parsed);
                 // Any non-2xx status fails with the server's "detail" text, or with text like
                 // "HTTP 404" when that is empty.
                 if (!(200 <= code && code < 300)) {
