@@ -114,19 +114,19 @@ public final class HermTermRepository {
                 rawSessions = new JSONArray();
             }
 
-            om0 parsedSessions = new om0(10);
+            ListBuilder parsedSessions = new ListBuilder(10);
             int sessionCount = rawSessions.length();
             for (int i = 0; i < sessionCount; i++) {
                 JSONObject object = rawSessions.getJSONObject(i);
                 parsedSessions.add(parseSession(object));
             }
-            om0 sessions = ow0.m(parsedSessions);
+            ListBuilder sessions = parsedSessions.build();
 
             // Sessions are looked up both by id and by chat id.
-            tp0 sessionById = new tp0(8);
+            FreezableMap sessionById = new FreezableMap(8);
             Iterator<Session> iterator = sessions.listIterator(0);
             while (true) {
-                da0 sessionIterator = (da0) iterator;
+                ListBuilderIterator sessionIterator = (ListBuilderIterator) iterator;
                 if (!sessionIterator.hasNext()) {
                     break;
                 }
@@ -139,26 +139,26 @@ public final class HermTermRepository {
             sessionById.b();
             sessionById.r = true;
             if (sessionById.n <= 0) {
-                sessionById = tp0.s;
+                sessionById = FreezableMap.s;
             }
 
             JSONArray rawOpenIds = payload.optJSONArray("open_ids");
             if (rawOpenIds == null) {
                 rawOpenIds = new JSONArray();
             }
-            om0 openIds = new om0(10);
+            ListBuilder openIds = new ListBuilder(10);
             int openIdCount = rawOpenIds.length();
             for (int i = 0; i < openIdCount; i++) {
                 openIds.add(rawOpenIds.optString(i));
             }
-            om0 openIdList = ow0.m(openIds);
+            ListBuilder openIdList = openIds.build();
 
             // The first read-only session becomes the default; it stays null when none is
             // read-only.
             Session defaultSession = null;
             Iterator<Session> defaultIterator = sessions.listIterator(0);
             while (true) {
-                da0 sessionIterator = (da0) defaultIterator;
+                ListBuilderIterator sessionIterator = (ListBuilderIterator) defaultIterator;
                 if (!sessionIterator.hasNext()) {
                     break;
                 }
@@ -225,7 +225,7 @@ public final class HermTermRepository {
                 rawMessages = new JSONArray();
             }
 
-            om0 messages = new om0(10);
+            ListBuilder messages = new ListBuilder(10);
             int count = rawMessages.length();
             for (int i = 0; i < count; i++) {
                 JSONObject messageObject = rawMessages.getJSONObject(i);
@@ -276,7 +276,7 @@ public final class HermTermRepository {
                 }
             }
 
-            return ow0.m(messages);
+            return messages.build();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -5,13 +5,13 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-/** The list iterator of an om0, going through the list's own get/set/add/remove. */
-public final class da0<E> implements ListIterator<E> {
+/** The list iterator of an ListBuilder, going through the list's own get/set/add/remove. */
+public final class ListBuilderIterator<E> implements ListIterator<E> {
     private final List<E> list;
     private int cursor;
     private int lastIndex = -1;
 
-    public da0(List<E> list, int index) {
+    public ListBuilderIterator(List<E> list, int index) {
         this.list = list;
         this.cursor = index;
     }

@@ -9,8 +9,8 @@ import java.util.Set;
  * A map filled once and then frozen (Kotlin's MapBuilder): n is its size, r its read-only flag,
  * b() fails once it is read-only, s is the shared empty map.
  */
-public final class tp0<K, V> extends AbstractMap<K, V> {
-    public static final tp0 s = new tp0(0);
+public final class FreezableMap<K, V> extends AbstractMap<K, V> {
+    public static final FreezableMap s = new FreezableMap(0);
 
     static {
         s.r = true;
@@ -20,7 +20,7 @@ public final class tp0<K, V> extends AbstractMap<K, V> {
     public int n;
     public boolean r;
 
-    public tp0(int initialCapacity) {
+    public FreezableMap(int initialCapacity) {
         map = new LinkedHashMap<>(initialCapacity);
     }
 

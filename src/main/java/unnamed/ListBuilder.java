@@ -5,13 +5,22 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
-/** A list filled once and then made read-only by ow0.m (Kotlin's ListBuilder); its list iterator is a da0. */
-public final class om0<E> extends AbstractList<E> implements RandomAccess {
+/**
+ * A list filled once and then made read-only by build (Kotlin's ListBuilder); its list iterator is
+ * a ListBuilderIterator.
+ */
+public final class ListBuilder<E> extends AbstractList<E> implements RandomAccess {
     private final ArrayList<E> items;
-    boolean readOnly;
+    private boolean readOnly;
 
-    public om0(int initialCapacity) {
+    public ListBuilder(int initialCapacity) {
         items = new ArrayList<>(initialCapacity);
+    }
+
+    /** Makes the builder read-only and returns it. */
+    public ListBuilder<E> build() {
+        readOnly = true;
+        return this;
     }
 
     private void checkIsMutable() {
@@ -55,6 +64,6 @@ public final class om0<E> extends AbstractList<E> implements RandomAccess {
         if (index < 0 || index > size()) {
             throw new IndexOutOfBoundsException("index: " + index + ", size: " + size());
         }
-        return new da0<>(this, index);
+        return new ListBuilderIterator<>(this, index);
     }
 }
