@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 
 class PointerInputNode(private val dispatcher: CoroutineDispatcher) : CoroutineDispatcher() {
-    lateinit var u: y60
+    lateinit var u: Lambda2
 
     override fun dispatch(context: CoroutineContext, block: Runnable) = dispatcher.dispatch(context, block)
 }

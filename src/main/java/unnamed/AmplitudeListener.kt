@@ -8,7 +8,7 @@ class AmplitudeListener(
     @JvmField val holder: Ref.FloatRef,
     @JvmField val startCoordinate: Long,
     @JvmField val isStopping: BooleanState,
-) : w60 {
+) : Lambda1 {
     override fun i(value: Any?): Any? {
         val at = Offset((value as PointerInputChange).c)
         val start = Offset(startCoordinate)

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * One coroutine class carrying several separate bodies. caseIndex picks the body, and receiver and
  * argument hold that body's inputs, whose types depend on the case.
  */
-public final class ApiActionCoroutine extends CoroutineBody implements y60 {
+public final class ApiActionCoroutine extends CoroutineBody implements Lambda2 {
 
     /** Selects which of the merged coroutine bodies runs. */
     public final int caseIndex;

@@ -11,7 +11,7 @@ class ByteChunkScanner(
     @JvmField val table: ScatterSet,
     @JvmField val output: ScatterSetIterator,
     completion: Continuation<Any?>?,
-) : RestrictedCoroutineBody(completion), y60 {
+) : RestrictedCoroutineBody(completion), Lambda2 {
     lateinit var savedOutput: ScatterSetIterator
     lateinit var savedTable: ScatterSet
     lateinit var savedWords: LongArray

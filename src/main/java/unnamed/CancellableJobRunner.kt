@@ -16,7 +16,7 @@ class CancellableJobRunner(
     @JvmField val second: gy,
     @JvmField val jobContext: w6,
     completion: Continuation<Any?>?,
-) : CoroutineBody(2, completion), y60 {
+) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
     @JvmField var coroutineScope: Any? = null
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * a passkey: startLoading, the passkey assertion against the gateway, then onLoggedIn; a failure
  * becomes the error shown.
  */
-public final class ChatActionBlock extends CoroutineBody implements y60 {
+public final class ChatActionBlock extends CoroutineBody implements Lambda2 {
     public final Context context;
     public final ChatViewModel viewModel;
     public final int kind;

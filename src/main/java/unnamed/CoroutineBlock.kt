@@ -1,4 +1,4 @@
 package unnamed
 
 /** A coroutine body an effect launches with the effect's scope as its receiver. */
-interface CoroutineBlock : y60
+interface CoroutineBlock : Lambda2

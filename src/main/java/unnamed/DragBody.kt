@@ -18,7 +18,7 @@ class DragBody(
     @JvmField val onEnd: gy,
     @JvmField val onStart: y6,
     completion: Continuation<Any?>?,
-) : CoroutineBody(2, completion), y60 {
+) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
 
     override fun g(value: Any?, completion: Any?): Any? = (l(completion as Continuation<Any?>, value) as DragBody).o(Unit)

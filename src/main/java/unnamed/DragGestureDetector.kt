@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 object DragGestureDetector {
     /** Calls onDrag with each move of the pointer; true once it goes up, false when cancelled. */
     @JvmStatic
-    fun c(scope: PointerEventScope?, pointerId: Long, onDrag: w60, cont: Continuation<Any?>): Any? = suspend {
+    fun c(scope: PointerEventScope?, pointerId: Long, onDrag: Lambda1, cont: Continuation<Any?>): Any? = suspend {
         var change: PointerInputChange
         while (true) {
             change = scope!!.events.receive()

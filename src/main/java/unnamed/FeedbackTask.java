@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One class serves two tasks. Variant 0 is set by the View constructor and variant 1 by the
  * ChatViewModel one. target and payload are cast to match.
  */
-public final class FeedbackTask implements u60 {
+public final class FeedbackTask implements Lambda0 {
     public final int variant;
     public final Object target;
     public final CoroutineScope scope;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** A frame callback in milliseconds (variant 1, withFrameMillis's): gets a frame's nanosecond time. */
-class FrameMillisCallback(@JvmField val onFrame: (Any?) -> Any?, @JvmField val variant: Int) : w60 {
+class FrameMillisCallback(@JvmField val onFrame: (Any?) -> Any?, @JvmField val variant: Int) : Lambda1 {
     override fun i(value: Any?): Any? = onFrame((value as Long) / 1_000_000L)
 }
 

@@ -10,7 +10,7 @@ import kotlin.reflect.KCallable;
 /**
  * A function reference (e.g. to a constructor): arity, owner, name and JVM signature, equal to another
  * reference to the same function. It mirrors kotlin.jvm.internal.FunctionReferenceImpl, whose raw Function
- * supertype Java cannot join with a typed one such as w60's.
+ * supertype Java cannot join with a typed one such as Lambda1's.
  */
 public abstract class FunctionReferenceBase extends CallableReference implements FunctionBase<Object> {
     private final int arity;

@@ -24,7 +24,7 @@ public final class HpackEncoder {
      * The newest entry sits at insertIndex + 1 and the oldest at the last slot. Slots at or below
      * insertIndex are null.
      */
-    public v90[] dynamicTable = new v90[INITIAL_CAPACITY];
+    public Header[] dynamicTable = new Header[INITIAL_CAPACITY];
 
     // Array is populated from the highest index first, so starts empty.
     public int insertIndex = dynamicTable.length - 1;
@@ -54,7 +54,7 @@ public final class HpackEncoder {
                 if (reserved <= bytesFreed) {
                     break;
                 }
-                v90 entry = dynamicTable[i];
+                Header entry = dynamicTable[i];
                 bytesFreed += entry.c;
                 tableSize -= dynamicTable[i].c;
                 entryCount--;
@@ -71,7 +71,7 @@ public final class HpackEncoder {
         }
     }
 
-    public final void insert(v90 entry) {
+    public final void insert(Header entry) {
         // adjust the table size
         int size = entry.c;
         if (size > maxTableSize) {
@@ -88,7 +88,7 @@ public final class HpackEncoder {
         evict(tableSize + size - maxTableSize);
         // grow the array when it has no free slot left
         if (entryCount + 1 > dynamicTable.length) {
-            v90[] newTable = new v90[dynamicTable.length * 2];
+            Header[] newTable = new Header[dynamicTable.length * 2];
             System.arraycopy(dynamicTable, 0, newTable, dynamicTable.length, dynamicTable.length);
             insertIndex = dynamicTable.length - 1;
             dynamicTable = newTable;
@@ -124,7 +124,7 @@ public final class HpackEncoder {
         long huffmanBitLength = 0L;
         for (int i = 0; i < length; i++) {
             byte octet = string.f(i);
-            huffmanBitLength += (long) ac0.b[octet & 0xff];
+            huffmanBitLength += (long) Huffman.b[octet & 0xff];
         }
         // Huffman form is used only when it is strictly shorter. Bits round up to whole bytes, so
         // 13 bits count as 2 bytes.
@@ -136,8 +136,8 @@ public final class HpackEncoder {
             for (int i = 0; i < count; i++) {
                 byte octet = string.f(i);
                 int symbol = octet & 0xff;
-                int code = ac0.a[symbol];
-                byte codeLength = ac0.b[symbol];
+                int code = Huffman.a[symbol];
+                byte codeLength = Huffman.b[symbol];
                 // Bits already emitted remain in the high part of the accumulator; only the low
                 // accumulatorBitCount bits are still pending.
                 accumulator = accumulator << codeLength | code;
@@ -164,7 +164,7 @@ public final class HpackEncoder {
         }
     }
 
-    public final void encode(ArrayList<v90> headers) {
+    public final void encode(ArrayList<Header> headers) {
         if (pendingSizeUpdate) {
             // If the size dropped below the current maximum since the last block, the smallest
             // value goes first so the decoder evicts down to it before taking the final size.
@@ -177,20 +177,20 @@ public final class HpackEncoder {
             encodeInteger(maxTableSize, 0x1F, 0x20);
         }
         for (int j = 0, headersSize = headers.size(); j < headersSize; ++j) {
-            v90 header = headers.get(j);
+            Header header = headers.get(j);
             ph name = header.a.i();
             ph value = header.b;
             int headerIndex = -1;
             int headerNameIndex = -1;
-            Integer staticIndex = (Integer) va0.b.get(name);
+            Integer staticIndex = (Integer) StaticTable.b.get(name);
             if (staticIndex != null) {
                 int index = staticIndex;
                 headerNameIndex = index + 1;
                 // Only static table positions 2 to 7 are checked for a matching value.
                 if (2 <= headerNameIndex && headerNameIndex < 8) {
-                    if (Intrinsics.areEqual(va0.a[index].b, value)) {
+                    if (Intrinsics.areEqual(StaticTable.a[index].b, value)) {
                         headerIndex = headerNameIndex;
-                    } else if (Intrinsics.areEqual(va0.a[headerNameIndex].b, value)) {
+                    } else if (Intrinsics.areEqual(StaticTable.a[headerNameIndex].b, value)) {
                         headerIndex = index + 2;
                     }
                 }
@@ -200,15 +200,15 @@ public final class HpackEncoder {
                 // Scans newest to oldest, so the first full match is the most recent entry. A
                 // name-only match from the static table is kept over a dynamic one.
                 for (int i = insertIndex + 1, length = dynamicTable.length; i < length; ++i) {
-                    v90 fromTable = dynamicTable[i];
+                    Header fromTable = dynamicTable[i];
                     if (Intrinsics.areEqual(fromTable.a, name)) {
                         if (Intrinsics.areEqual(fromTable.b, value)) {
-                            // The newest entry maps to va0.a.length + 1, so dynamic indices
+                            // The newest entry maps to StaticTable.a.length + 1, so dynamic indices
                             // continue after the static ones.
-                            headerIndex = i - insertIndex + va0.a.length;
+                            headerIndex = i - insertIndex + StaticTable.a.length;
                             break;
                         } else if (headerNameIndex == -1) {
-                            headerNameIndex = i - insertIndex + va0.a.length;
+                            headerNameIndex = i - insertIndex + StaticTable.a.length;
                         }
                     }
                 }
@@ -224,9 +224,9 @@ public final class HpackEncoder {
                 encodeStringLiteral(value);
                 insert(header);
             } else {
-                // Names starting with v90.d, other than v90.i, are not added to the dynamic table.
-                ph prefix = v90.d;
-                if (name.g(prefix.c(), prefix) && !Intrinsics.areEqual(v90.i, name)) {
+                // Names starting with Header.d, other than Header.i, are not added to the dynamic table.
+                ph prefix = Header.d;
+                if (name.g(prefix.c(), prefix) && !Intrinsics.areEqual(Header.i, name)) {
                     // Literal Header Field without Indexing - Indexed Name
                     encodeInteger(headerNameIndex, 0x0F, 0x00);
                     encodeStringLiteral(value);

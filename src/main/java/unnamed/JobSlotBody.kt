@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancelAndJoin
  * Runs holder's work as the holder's one job (the scope's): the job before it is cancelled and joined
  * first, and the slot is emptied after unless another job took it meanwhile.
  */
-class JobSlotBody(@JvmField val holder: JobSlot, completion: Continuation<Any?>?) : CoroutineBody(2, completion), y60 {
+class JobSlotBody(@JvmField val holder: JobSlot, completion: Continuation<Any?>?) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 

@@ -11,7 +11,7 @@ class JobSwapBody(
     @JvmField val holder: JobSlot,
     completion: Continuation<Any?>?,
     @JvmField val variant: Int,
-) : CoroutineBody(2, completion), y60 {
+) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
     @JvmField var scope: Any? = null
 

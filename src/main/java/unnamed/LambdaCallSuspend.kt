@@ -11,7 +11,7 @@ class LambdaCallSuspend(
     @JvmField val scope: SuspendInvoker,
     completion: Continuation<Any?>?,
     @JvmField val caseIndex: Int,
-) : CoroutineBody(2, completion), y60 {
+) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
     @JvmField var arg: Any? = null
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Makes a Handler on the main looper. */
-public final class MainLooperInit implements u60 {
+public final class MainLooperInit implements Lambda0 {
     public static final MainLooperInit INSTANCE = new MainLooperInit();
 
     private MainLooperInit() {}

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.channels.Channel
 
 /** A coroutine body sending one press event to a channel: case 6 "release", case 7 "cancel". */
-class PressEventBody(@JvmField val channel: Channel<Any?>, completion: Continuation<Any?>?, @JvmField val caseIndex: Int) : CoroutineBody(2, completion), y60 {
+class PressEventBody(@JvmField val channel: Channel<Any?>, completion: Continuation<Any?>?, @JvmField val caseIndex: Int) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
 
     override fun g(first: Any?, second: Any?): Any? = (l(second as Continuation<Any?>, first) as PressEventBody).o(Unit)

@@ -8,12 +8,12 @@ import kotlinx.coroutines.channels.Channel
 
 class TimedEmitSuspend(
     @JvmField val scope: CoroutineScope,
-    @JvmField val onStart: w60,
-    @JvmField val onStop: w60,
+    @JvmField val onStart: Lambda1,
+    @JvmField val onStop: Lambda1,
     @JvmField val holder: Ref.ObjectRef<Any?>,
     @JvmField val channel: Channel<Any?>,
     completion: Continuation<Any?>?,
-) : RestrictedCoroutineBody(completion), y60 {
+) : RestrictedCoroutineBody(completion), Lambda2 {
     @JvmField var label = 0
     @JvmField var request: Any? = null
 

@@ -18,7 +18,7 @@ class ViewTaskRunner(
     @JvmField val state: Any,
     completion: Continuation<Any?>?,
     @JvmField val caseId: Int,
-) : CoroutineBody(2, completion), y60 {
+) : CoroutineBody(2, completion), Lambda2 {
     @JvmField var label = 0
 
     override fun g(value: Any?, completion: Any?): Any? {
@@ -46,7 +46,7 @@ class ViewTaskRunner(
             0 -> return ViewTaskRunner(state as IndicationNode, completion, 0)
             1 -> return ViewTaskRunner(state as ScrollableState, completion, 1)
             2 -> return ViewTaskRunner(state as MagnifierNode, completion, 2)
-            3 -> return ViewTaskRunner(state as w60, completion, 3)
+            3 -> return ViewTaskRunner(state as Lambda1, completion, 3)
             4 -> return ViewTaskRunner(state as PointerInputNode, completion, 4)
             else -> return ViewTaskRunner(state as JobSlot, completion, 5)
         }
@@ -177,7 +177,7 @@ class ViewTaskRunner(
                 }
                 // Once the delay completes, w.i receives the current System.nanoTime(), and
                 // its return value becomes the result.
-                val w = state as w60
+                val w = state as Lambda1
                 val nanoTime = System.nanoTime()
                 return w.i(nanoTime)
             }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A function object that wraps a View in a new gd0, acting as a constructor reference.
  */
-public final class ViewWrapperFactory extends FunctionReferenceBase implements w60 {
+public final class ViewWrapperFactory extends FunctionReferenceBase implements Lambda1 {
     public static final ViewWrapperFactory FACTORY = new ViewWrapperFactory(1, gd0.class, "<init>", "<init>(Landroid/view/View;)V", 0);
 
     @Override

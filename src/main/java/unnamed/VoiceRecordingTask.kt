@@ -18,7 +18,7 @@ class VoiceRecordingTask(
     @JvmField val isRecording: BooleanState,
     @JvmField val isStopping: BooleanState,
     completion: Continuation<Any?>?,
-) : RestrictedCoroutineBody(completion), y60 {
+) : RestrictedCoroutineBody(completion), Lambda2 {
     @JvmField var startTime = 0L
     @JvmField var label = 0
     @JvmField var request: Any? = null

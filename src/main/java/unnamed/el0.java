@@ -15,7 +15,7 @@ public final class el0 {
     public static final String K = "no-cache";
 
     /** A frame callback that ignores the frame time. */
-    public static final w60 l = value -> Unit.INSTANCE;
+    public static final Lambda1 l = value -> Unit.INSTANCE;
 
     private el0() {
     }

@@ -6,12 +6,12 @@ import android.view.View;
 public final class gd0 {
 
     public final int kind;
-    public final v90 header;
+    public final Header header;
     public final View view;
 
     public gd0(int kind, String name, String value) {
         this.kind = kind;
-        this.header = new v90(name, value);
+        this.header = new Header(name, value);
         this.view = null;
     }
 

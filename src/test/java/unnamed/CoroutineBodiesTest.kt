@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CoroutineBodiesTest {
     /** Runs a body with scope as its receiver, as launch or coroutineScope would. */
-    private suspend fun y60.runIn(scope: CoroutineScope): Any? = suspendCoroutineUninterceptedOrReturn { g(scope, it) }
+    private suspend fun Lambda2.runIn(scope: CoroutineScope): Any? = suspendCoroutineUninterceptedOrReturn { g(scope, it) }
 
     private fun view() = View(RuntimeEnvironment.getApplication())
 
@@ -86,7 +86,7 @@ class CoroutineBodiesTest {
     @Test
     fun frameTickAfterDelayGetsTheTime() = runBlocking {
         val start = System.nanoTime()
-        val time = ViewTaskRunner(w60 { it }, null, 3).runIn(this) as Long
+        val time = ViewTaskRunner(Lambda1 { it }, null, 3).runIn(this) as Long
         assertTrue(time - start >= 16_000_000L)
     }
 
@@ -94,7 +94,7 @@ class CoroutineBodiesTest {
     fun pointerNodeRunsItsHandler() = runBlocking {
         val node = PointerInputNode(Dispatchers.Default)
         var receiver: Any? = null
-        node.u = y60 { r, _ -> receiver = r; Unit }
+        node.u = Lambda2 { r, _ -> receiver = r; Unit }
         ViewTaskRunner(node, null, 4).runIn(this)
         assertSame(node, receiver)
     }

@@ -12,10 +12,10 @@ public class LibraryPartsTest {
 
     final Buffer wire = new Buffer();
 
-    static ArrayList<v90> headers(String nameValues) {
+    static ArrayList<Header> headers(String nameValues) {
         String[] p = nameValues.split(",");
-        ArrayList<v90> list = new ArrayList<>();
-        for (int i = 0; i + 1 < p.length; i += 2) list.add(new v90(p[i], p[i + 1]));
+        ArrayList<Header> list = new ArrayList<>();
+        for (int i = 0; i + 1 < p.length; i += 2) list.add(new Header(p[i], p[i + 1]));
         return list;
     }
 
@@ -38,7 +38,7 @@ public class LibraryPartsTest {
             assertEquals(expected[i], out());
             decoder.readHeaders();
             List<String> decoded = new ArrayList<>();
-            for (Header h : decoder.getAndResetHeaderList()) Collections.addAll(decoded, h.name.utf8(), h.value.utf8());
+            for (okhttp3.internal.http2.Header h : decoder.getAndResetHeaderList()) Collections.addAll(decoded, h.name.utf8(), h.value.utf8());
             assertEquals(Arrays.asList(blocks[i].split(",")), decoded);
         }
     }
@@ -51,7 +51,7 @@ public class LibraryPartsTest {
         assertEquals("bebf", out()); // newest is 62
         encoder.encode(headers("k1,v1")); // evicted: a plain literal again
         assertEquals("40026b31027631", out());
-        encoder.insert(new v90("big", new String(new char[80]))); // too big: clears the table
+        encoder.insert(new Header("big", new String(new char[80]))); // too big: clears the table
         assertEquals(0, encoder.entryCount + encoder.tableSize);
 
         encoder.maxTableSize = 4096; // nine entries grow the array past its initial 8 slots

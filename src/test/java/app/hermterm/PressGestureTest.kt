@@ -16,7 +16,7 @@ import unnamed.TimedEmitSuspend
 import unnamed.PointerEventScope
 import unnamed.Offset
 import unnamed.PointerInputChange
-import unnamed.w60
+import unnamed.Lambda1
 
 /** TimedEmitSuspend over the pointer scope: a release reports where it ended, a cancel where it began. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class PressGestureTest {
             val press = Ref.ObjectRef<Any?>().apply { element = PointerInputChange(0, Offset.pack(1f, 2f), true, false) }
             val channel = Channel<Any?>(Channel.UNLIMITED)
             val reported = StringBuilder()
-            fun report(kind: String) = w60 { reported.append("$kind ${(it as Offset).x.toInt()},${(it).y.toInt()}"); Unit }
+            fun report(kind: String) = Lambda1 { reported.append("$kind ${(it as Offset).x.toInt()},${(it).y.toInt()}"); Unit }
             TimedEmitSuspend(CoroutineScope(Dispatchers.Unconfined), report("start"), report("stop"), press, channel, null)
                 .g(pointer, Continuation<Any?>(EmptyCoroutineContext) { it.getOrThrow() })
             pointer.offer(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 3f, 4f, 0))

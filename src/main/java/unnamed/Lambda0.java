@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /** A function of no arguments. */
-public interface u60 extends Function0<Object> {
+public interface Lambda0 extends Function0<Object> {
     Object a();
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /** A one-argument function. */
-public interface w60 extends Function1<Object, Object> {
+public interface Lambda1 extends Function1<Object, Object> {
     Object i(Object value);
 
     @Override

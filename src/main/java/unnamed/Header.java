@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One header field, name a and value b; c is its HPACK size (RFC 7541 4.1). */
-public final class v90 {
+public final class Header {
 
     /** Names with this prefix are pseudo-headers. */
     public static final ph d = ph.a(":");
@@ -12,13 +12,13 @@ public final class v90 {
     public final ph b;
     public final int c;
 
-    public v90(ph name, ph value) {
+    public Header(ph name, ph value) {
         this.a = name;
         this.b = value;
         this.c = name.c() + value.c() + 32;
     }
 
-    public v90(String name, String value) {
+    public Header(String name, String value) {
         this(ph.a(name), ph.a(value));
     }
 }

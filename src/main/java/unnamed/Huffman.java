@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The HPACK Huffman code (RFC 7541 Appendix B): a[s] is symbol s's code, b[s] its bit length. */
-public final class ac0 {
+public final class Huffman {
 
     /**
      * Bit lengths of symbols 0 to 256 (256 is EOS), each as '0' + length. The table's codes are
@@ -34,6 +34,6 @@ public final class ac0 {
         }
     }
 
-    private ac0() {
+    private Huffman() {
     }
 }
