@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
