@@ -35,6 +35,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -512,7 +513,7 @@ public final class ApiActionCoroutine extends CoroutineBody implements Lambda2 {
                                     // available() reports more.
                                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream(Math.max(8192,
                                             inputStream.available()));
-                                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+                                    ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                     bytes = outputStream.toByteArray();
                                     bytes.getClass();
                                 } catch (Throwable e) {
