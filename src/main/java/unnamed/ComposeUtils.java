@@ -19,7 +19,10 @@ import kotlinx.coroutines.Job;
 public final class ComposeUtils {
     private ComposeUtils() {}
 
-    /** launch: block is any coroutine body (an CoroutineBody or another Function2); mask bit 1 leaves the context at its default. */
+    /**
+     * launch: block is any coroutine body (a CoroutineBody or another Function2); mask bit 1 leaves
+     * the context at its default.
+     */
     public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
         if ((mask & 1) != 0 || context == null) context = EmptyCoroutineContext.INSTANCE;
         return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);

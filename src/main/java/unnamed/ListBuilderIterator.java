@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-/** The list iterator of an ListBuilder, going through the list's own get/set/add/remove. */
+/** The list iterator of a ListBuilder, going through the list's own get/set/add/remove. */
 public final class ListBuilderIterator<E> implements ListIterator<E> {
     private final List<E> list;
     private int cursor;
